@@ -1,0 +1,63 @@
+package com.pribevan.creditcard.butler.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.z;
+import com.pribevan.creditcard.butler.R;
+import com.pribevan.creditcard.butler.base.BaseActivity;
+import com.mylhyl.zxing.scanner.d.f;
+
+/**
+ * 关于我们
+ */
+public class AboutUsActivity extends BaseActivity {
+
+    /**
+     * Nothing to prepare here; all setup happens in initView.
+     */
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initView() {
+        ImageView ivCode = (ImageView) findViewById(R.id.iv_code);
+        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        tvVersion.setText("版本号："+"v"+ b_2.h());
+        String downLoadUrl=z.a().b("downloadPage");
+        // The image for iv_code is built from the stored downloadPage value, drawn with the black
+        // color resource.
+        Bitmap bitmap = new f.a_2(this).a(getResources().getColor(R.color.black)).a(downLoadUrl).b(g.a(120.0F)).p().a();
+        ivCode.setImageBitmap(bitmap);
+
+        TextView tv_des1=(TextView)findViewById(R.id.tv_des1);
+        TextView tv_des2=(TextView)findViewById(R.id.tv_des2);
+        // The leading spaces indent the first line of each paragraph.
+        tv_des1.setText("           "+getResources().getString(R.string.about_us_1));
+        tv_des2.setText("           "+getResources().getString(R.string.about_us_2));
+    }
+
+    @Override
+    protected void initTitle(TextView tvTitle) {
+        tvTitle.setText("关于我们");
+        // The back arrow only finishes the activity.
+        mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected View getContentView() {
+        return inflateView(R.layout.activity_about_us);
+    }
+
+}

@@ -1,0 +1,195 @@
+package com.pribevan.creditcard.butler.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.pribevan.creditcard.butler.R;
+import com.pribevan.creditcard.butler.net.RequestSigner;
+import com.pribevan.creditcard.butler.net.ApiRequest;
+import com.pribevan.creditcard.butler.base.BaseActivity;
+import com.pribevan.creditcard.butler.util.PasswordEncoder;
+import com.pribevan.creditcard.butler.model.LoginModel;
+import com.pribevan.creditcard.butler.model.RespLoginModel;
+import com.pribevan.creditcard.butler.model.RespUserInfoModel;
+import com.pribevan.creditcard.butler.model.base.BaseRequestModel;
+import com.google.gson.Gson;
+
+public class LoginActivity extends BaseActivity implements View.OnClickListener{
+    private SPUtils prefs ;
+    private EditText userIdView ;
+    private EditText userPwdView ;
+    private String userId ;
+    private String userPwd ;
+    @Override
+    protected void initData() {
+        prefs = SPUtils.getInstance() ;
+        prefs.put("imei",v.b());
+        prefs.put("isFirstInApp",false);
+    }
+
+    @Override
+    protected void initViews() {
+        Button loginBtn = (Button)findViewById(R.id.btn_login) ;
+        TextView newUserTv = (TextView)findViewById(R.id.tv_register) ;
+        TextView revisePwdTv = (TextView)findViewById(R.id.tv_revisePwd);
+        TextView servicePhoneTv = (TextView)findViewById(R.id.tv_servicePhone) ;
+        this.userIdView = (EditText)findViewById(R.id.et_userId) ;
+        this.userPwdView = (EditText)findViewById(R.id.et_userPwd) ;
+        loginBtn.setOnClickListener(this);
+        newUserTv.setOnClickListener(this);
+        revisePwdTv.setOnClickListener(this);
+        servicePhoneTv.setText("客服电话："+getResources().getString(R.string.phone_service));
+        SPUtils savedPrefs = SPUtils.getInstance()  ;
+        userIdView.setText(savedPrefs.getString("userId"));
+        userPwdView.setText(savedPrefs.getString("userPwd"));
+    }
+
+
+    @Override
+    protected void setupToolbarTitle(TextView toolbarTitle) {
+        toolbarTitle.setText("登录");
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * 提交登录的参数
+     */
+    ApiRequest loginCallback = new ApiRequest(){
+        @Override
+        public void onSuccess(String result) {
+            super.onSuccess(result);
+            prefs.put("userId",userId);
+            prefs.put("userPwd",userPwd);
+            //获取用户信息
+            initLoadingHud();
+            Gson gson = new Gson() ;
+            RespLoginModel data = gson.fromJson(result,RespLoginModel.class) ;
+            prefs.put("verfyCardAmt", data.getVerfyCardAmt());
+            prefs.put("loanUrl", data.getLoanUrl());
+            prefs.put("creditUrl", data.getCreditUrl());
+            prefs.put("shareUrl", data.getShareUrl());
+            prefs.put("downloadPage", data.getDownloadPage());
+        }
+
+        @Override
+        public void onErrorCode(String errorCode, String message) {
+            super.onErrorCode(errorCode, message);
+        }
+
+        @Override
+        public void showLoading() {
+            super.showLoading();
+        }
+
+        @Override
+        public void hideLoading() {
+            super.hideLoading();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            super.onFailure(message);
+        }
+    } ;
+
+    private void login(){
+        userId = this.userIdView.getText().toString().trim() ;
+        userPwd = this.userPwdView.getText().toString().trim() ;
+        if(StringUtils.isEmpty((CharSequence) userId)){
+            ah.a("请输入用户名");
+        }else if(StringUtils.isEmpty((CharSequence) userPwd)){
+            ah.a("请输入密码");
+        }else {
+            LoginModel params = new LoginModel() ;
+            params.setLoginPwd(PasswordEncoder.encode(userPwd));
+            params.setUserId(userId);
+            params.setBusiNo("102");
+            RequestSigner.signLogin(params);
+            loginCallback.sendRequest(params,this) ;
+        }
+    }
+
+    @Override
+    protected View createContentView() {
+        return inflateView(R.layout.activity_login);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_login:
+                login();
+                break;
+            case R.id.tv_register:
+                startActivity(new Intent(LoginActivity.this,RegisterActivity.class));
+                break;
+            case R.id.tv_revisePwd:
+                startActivity(new Intent(LoginActivity.this,ForgetUserPwdActivity.class));
+                break;
+        }
+    }
+
+    //初始化用户的参数信息
+    private void initLoadingHud(){
+        prefs = SPUtils.getInstance() ;
+        BaseRequestModel params = new BaseRequestModel() ;
+        params.setUserId(prefs.getString("userId"));
+        params.setBusiNo("116");
+        RequestSigner.signBaseRequest(params);
+        this.userInfoCallback.sendRequest(params,this);
+    }
+
+    ApiRequest userInfoCallback = new ApiRequest(){
+        @Override
+        public void onSuccess(String result) {
+            super.onSuccess(result);
+            Gson gson = new Gson() ;
+            RespUserInfoModel data = gson.fromJson(result,RespUserInfoModel.class) ;
+            prefs.put("userMerName",data.getMerName());
+            prefs.put("userCertStatus",data.getCertStatus());
+            prefs.put("userLevelId",data.getLevelId());
+            prefs.put("accountName",data.getAccountName());
+            prefs.put("certNo",data.getCertNo());
+            prefs.put("cardNo",data.getCardNo());
+            prefs.put("levelName",data.getLevelName());
+            prefs.put("pmsBankNo",data.getPmsBankNo());
+            prefs.put("bankName",data.getBankName());
+            Intent intent = new Intent(LoginActivity.this,MainActivity.class);
+            startActivity(intent);
+            finish();
+        }
+
+        @Override
+        public void onErrorCode(String errorCode, String message) {
+            super.onErrorCode(errorCode, message);
+        }
+
+        @Override
+        public void showLoading() {
+            super.showLoading();
+        }
+
+        @Override
+        public void hideLoading() {
+            super.hideLoading();
+        }
+
+        @Override
+        public void onFailure(String message) {
+            super.onFailure(message);
+        }
+    } ;
+}

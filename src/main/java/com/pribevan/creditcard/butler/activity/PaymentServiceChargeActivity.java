@@ -1,0 +1,367 @@
+package com.pribevan.creditcard.butler.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.z;
+import com.pribevan.chpaysdk.activity.PayLauncher;
+import com.pribevan.chpaysdk.callback.PayListener;
+import com.pribevan.chpaysdk.dao.CHOrder;
+import com.pribevan.creditcard.butler.R;
+import com.pribevan.creditcard.butler.adapter.CouponAdapter;
+import com.pribevan.creditcard.butler.base.BaseActivity;
+import com.pribevan.creditcard.butler.model.ReqConfirmOrderModel;
+import com.pribevan.creditcard.butler.model.ReqGeneratePlanModel;
+import com.pribevan.creditcard.butler.model.RespCoupanModel;
+import com.pribevan.creditcard.butler.model.RespGeneratePlanOrderModel;
+import com.pribevan.creditcard.butler.net.ApiRequest;
+import com.pribevan.creditcard.butler.net.RequestSigner;
+import com.pribevan.creditcard.butler.util.AmountFormatter;
+import com.pribevan.creditcard.butler.util.SignUtils;
+import com.dou361.dialogui.c_2;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+/**
+ * 服务费支付
+ */
+
+public class PaymentServiceChargeActivity extends BaseActivity implements View.OnClickListener {
+
+    private String planId;
+    private String couponId;
+    private String serviceCharge;
+    private String planDfFee;
+    private int dfCount;
+    private String dfFee;
+
+    private TextView couponValueView;
+    private TextView serviceChargeView;
+    private TextView dfChargeView;
+    private TextView amountSumView;
+
+    private Dialog couponDialog;
+    private z spUtils;
+    private String couponAmount;
+
+    @Override
+    protected void initData() {
+
+        planId = getIntent().getStringExtra("planId");
+        serviceCharge = getIntent().getStringExtra("serviceCharge");
+        planDfFee = getIntent().getStringExtra("planDfFee");
+        dfCount = getIntent().getIntExtra("dfCount",0);
+        spUtils = z.a();
+    }
+
+    @Override
+    protected void initViews() {
+
+        couponValueView = (TextView) findViewById(R.id.tv_couponValue);
+        serviceChargeView = (TextView) findViewById(R.id.tv_serviceCharge);
+        dfChargeView = (TextView) findViewById(R.id.tv_dfCharge);
+
+        TextView dfTextView= (TextView) findViewById(R.id.tv_df);
+        amountSumView = (TextView) findViewById(R.id.tv_amtSum);
+
+        LinearLayout llCoupon = (LinearLayout) findViewById(R.id.ll_coupon);
+        Button payBtn = (Button) findViewById(R.id.btn_pay);
+
+        try {
+            String unitDfFee = AmountFormatter.format(Long.parseLong(planDfFee));
+            dfFee = AmountFormatter.format((long) (Integer.parseInt(planDfFee) * dfCount));
+
+            dfChargeView.setText("￥" + dfFee);
+            serviceChargeView.setText("￥" +AmountFormatter.format(Long.parseLong(serviceCharge)));
+            dfTextView.setText("代付费" + "(" + unitDfFee + "*" + dfCount + ")");
+            amountSumView.setText("￥" + AmountFormatter.format(Long.parseLong(serviceCharge) + ((long) (Integer.parseInt(planDfFee) * dfCount))));
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+        llCoupon.setOnClickListener(this);
+        payBtn.setOnClickListener(this);
+    }
+
+    @Override
+    protected void setupToolbarTitle(TextView title) {
+
+        title.setText("服务费支付");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected View createContentView() {
+        return inflateView(R.layout.activity_payment_servicecharge);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Intent intent;
+
+        switch (v.getId()) {
+            //优惠券
+            case R.id.ll_coupon:
+                intent = new Intent(this, CouponsUsingActivity.class);
+                intent.putExtra("coupanId", couponId);
+                intent.putExtra("serviceCharge", serviceCharge);
+                startActivityForResult(intent, 100);
+                break;
+            //支付
+            case R.id.btn_pay:
+                requestGeneratePlan(planId, couponId);
+                break;
+        }
+    }
+
+     /*
+     优惠券弹窗
+      */
+    private void showCouponDialog(final List<RespCoupanModel.CoupanItem> coupons) {
+
+        View contentView = View.inflate(this, R.layout.layout_dialog_coupan, null);
+
+        ListView listView = (ListView) contentView.findViewById(R.id.listview_dialog_coupan);
+        listView.setAdapter(new CouponAdapter(this, coupons));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+                if (i != coupons.size()) {
+                    RespCoupanModel.CoupanItem item = coupons.get(i);
+
+                    if("1".equals(item.getLimitAmountType())){
+                        if(Integer.parseInt(serviceCharge)<Integer.parseInt(item.getLimitAmount())) {
+                            ah.a("当前优惠券不可用");
+                            return;
+                        }
+                    }
+                    couponAmount = item.getAmount();
+                    couponId = item.getId();
+
+                    long charge = Long.parseLong(serviceCharge);
+                    long coupon = Long.parseLong(couponAmount);
+
+                    try{
+                        couponValueView.setText("-"+"￥"+AmountFormatter.format(Long.parseLong(couponAmount)));
+
+                        long sumAmount = charge - coupon < 0 ? 0 : charge - coupon;
+                        amountSumView.setText("￥" + AmountFormatter.format(sumAmount));
+
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                } else {
+                    couponId = "";
+                    amountSumView.setText("￥" + AmountFormatter.formatText(serviceCharge));
+                    couponValueView.setText("-" + "￥" + "0.00");
+                }
+                couponDialog.dismiss();
+            }
+        });
+
+        couponDialog = c_2.a(this, contentView, Gravity.BOTTOM, true, true).a();
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams attributes = couponDialog.getWindow().getAttributes();
+        attributes.height = (int) (defaultDisplay.getHeight() * 0.5);
+        attributes.width = (int) (defaultDisplay.getWidth() * 1);
+        couponDialog.getWindow().setAttributes(attributes);
+    }
+
+    /*
+    发起支付
+     */
+    private void startPay(String appId, String appKey, int amount, String notifyUrl, String beneficiaryNO) {
+        String body = "服务费-" + planId;
+        if (amount <= 0) {
+            ah.b("金额不能小于0");
+            return;
+        }
+        String subject = body;
+        CHOrder order = new CHOrder();
+        order.setAmount(amount);
+        order.setAppid(appId);
+        order.setBody(body);
+        order.setClientIp(t.c(true));
+        order.setMchntOrderNo(beneficiaryNO);
+        order.setNotifyUrl(notifyUrl);
+        order.setSubject(subject);
+        order.setSignature(SignUtils.signOrder(appKey, order));
+
+        PayLauncher.with(this).pay(order, new PayListener() {
+
+            @Override
+            public void onSuccess(String msg) {
+                ah.b("" + msg);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                // the pay result code is passed on to the handler
+                Message message = new Message();
+                message.obj = msg;
+                message.what = Integer.parseInt(msg);
+                payResultHandler.sendMessage(message);
+            }
+        });
+    }
+
+    private Handler payResultHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 0:
+                    ah.b("支付成功");
+                    PaymentServiceChargeActivity.this.setResult(RESULT_OK);
+                    finish();
+                    break;
+                case 1:
+                    ah.b("用户取消支付");
+                    PaymentServiceChargeActivity.this.setResult(RESULT_CANCELED);
+                    finish();
+                    break;
+                case 2:
+                    ah.b("支付中");
+                    PaymentServiceChargeActivity.this.setResult(RESULT_CANCELED);
+                    finish();
+                    break;
+                case -1:
+                    ah.b("支付失败");
+                    PaymentServiceChargeActivity.this.setResult(RESULT_CANCELED);
+                    finish();
+                    break;
+            }
+        }
+    };
+
+    ApiRequest generatePlanCallback = new ApiRequest() {
+        @Override
+        public void onSuccess(String msg) {
+            super.onSuccess(msg);
+            RespGeneratePlanOrderModel respModel = new Gson().fromJson(msg,
+                    RespGeneratePlanOrderModel.class);
+
+            if("0".equals(respModel.getAmt())){
+                requestConfirmOrder(respModel.getOrderNo());
+            }else{
+                startPay(respModel.getAppId(), respModel.getAppKey(), Integer.parseInt(respModel.getAmt()), respModel.getNotifyUrl(), respModel.getOrderNo());
+            }
+        }
+
+        @Override
+        public void onErrorCode(String code, String msg) {
+            super.onErrorCode(code, msg);
+            setResult(RESULT_CANCELED);
+            finish();
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            super.onFailure(msg);
+        }
+
+        @Override
+        public void showLoading() {
+            super.showLoading();
+        }
+
+        @Override
+        public void hideLoading() {
+            super.hideLoading();
+        }
+    };
+
+    private void requestGeneratePlan(String planId, String couponId) {
+        spUtils = z.a();
+        ReqGeneratePlanModel reqModel = new ReqGeneratePlanModel();
+        reqModel.setUserId(spUtils.b("userId"));
+        reqModel.setBusiNo("123");
+        reqModel.setCouponId(couponId);
+        reqModel.setPlanId(planId);
+
+        RequestSigner.sign(reqModel);
+        generatePlanCallback.sendRequest(reqModel, this);
+    }
+
+     ApiRequest confirmOrderCallback = new ApiRequest() {
+        @Override
+        public void onSuccess(String msg) {
+            super.onSuccess(msg);
+            ah.a("支付成功");
+            PaymentServiceChargeActivity.this.setResult(RESULT_OK);
+            finish();
+        }
+
+        @Override
+        public void onErrorCode(String code, String msg) {
+            super.onErrorCode(code, msg);
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            super.onFailure(msg);
+        }
+
+        @Override
+        public void showLoading() {
+            super.showLoading();
+        }
+
+        @Override
+        public void hideLoading() {
+            super.hideLoading();
+        }
+    };
+
+    private void requestConfirmOrder(String orderNo) {
+        spUtils = z.a();
+        ReqConfirmOrderModel reqModel = new ReqConfirmOrderModel();
+        reqModel.setUserId(spUtils.b("userId"));
+        reqModel.setBusiNo("131");
+        reqModel.setOrderNo(orderNo);
+
+        RequestSigner.sign(reqModel);
+        confirmOrderCallback.sendRequest(reqModel, this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if(requestCode == 100 && resultCode == RESULT_OK){
+            couponId = data.getStringExtra("coupanId");
+            String couponAmount = data.getStringExtra("coupanValue");
+
+            long charge = Long.parseLong(serviceCharge);
+            long coupon = Long.parseLong(couponAmount);
+            long serviceFee = (long) (Integer.parseInt(planDfFee) * dfCount);
+
+            try{
+                couponValueView.setText("-" + "￥" + AmountFormatter.format(Long.parseLong(couponAmount)));
+
+                long sumAmount = charge - coupon < 0 ? 0 : charge - coupon;
+                amountSumView.setText("￥" + AmountFormatter.format(sumAmount+ serviceFee));
+            }catch(Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.pribevan.creditcard.butler.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.af;
+import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.v;
+import com.pribevan.creditcard.butler.R;
+import com.pribevan.creditcard.butler.net.ApiRequest;
+import com.pribevan.creditcard.butler.net.RequestSigner;
+import com.pribevan.creditcard.butler.base.BaseActivity;
+import com.pribevan.creditcard.butler.util.PasswordEncoder;
+import com.pribevan.creditcard.butler.model.LoginModel;
+import com.pribevan.creditcard.butler.model.RespLoginModel;
+import com.pribevan.creditcard.butler.model.RespUserInfoModel;
+import com.pribevan.creditcard.butler.model.base.BaseRequestModel;
+import com.google.gson.Gson;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
+import com.umeng.socialize.PlatformConfig;
+
+import java.util.List;
+
+/**
+ * 开机欢迎
+ */
+public class WelcomeActivity extends BaseActivity {
+
+    private SPUtils spUtils;
+    private boolean autoLogin = false;
+    private boolean firstInApp;
+    private String userId;
+    private String userPwd;
+
+    @Override
+    protected void initData() {
+
+        PlatformConfig.setWeixin(getResources().getString(R.string.share_wx_key),
+                getResources().getString(R.string.share_wx_sercet));
+        PlatformConfig.setSinaWeibo(getResources().getString(R.string.share_sina_key),
+                getResources().getString(R.string.share_sina_sercet), "http://sns.whalecloud.com");
+        PlatformConfig.setQQZone(getResources().getString(R.string.share_qq_key),
+                getResources().getString(R.string.share_qq_sercet));
+        // 从本地获取用户账号信息
+        spUtils = SPUtils.getInstance();
+        userId = spUtils.getString("userId");
+        userPwd = spUtils.getString("userPwd");
+        firstInApp = spUtils.getBoolean("isFirstInApp",true);
+        if (!af.a((CharSequence) userPwd)&&!af.a((CharSequence) userId)) {
+            autoLogin = true;
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        Acp.getInstance(this).request(new AcpOptions.Builder()
+                        .setPermissions(new String[]{Manifest.permission.READ_PHONE_STATE})
+                        .build()
+                , new AcpListener() {
+                    @Override
+                    public void onGranted() {
+                        spUtils.put("imei",v.b());
+                        if(firstInApp){
+                            startActivity(new Intent(WelcomeActivity.this, GuideActivity.class));
+                            finish();
+                            return;
+                        }
+                        if(autoLogin){
+                            LoginModel loginModel = new LoginModel();
+                            loginModel.setLoginPwd(PasswordEncoder.encode(userPwd));
+                            loginModel.setUserId(userId);
+                            loginModel.setBusiNo("102");
+                            RequestSigner.sign(loginModel);
+                            loginCallback.sendRequest(loginModel,WelcomeActivity.this);
+                        }else{
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startActivity(new Intent(WelcomeActivity.this,LoginActivity.class));
+                                    finish();
+                                }
+                            },2000);
+                        }
+                    }
+
+                    @Override
+                    public void onDenied(List<String> deniedPermissions) {
+                        ah.a("申请权限被拒绝，请在设置中给与权限,否则会影响app正常使用");
+                    }
+                });
+    }
+
+    @Override
+    protected void setupToolbarTitle(TextView tvTitle) {
+
+    }
+
+    @Override
+    protected View createContentView() {
+        return inflateView(R.layout.activity_welcome);
+    }
+
+    private void requestUserInfo() {
+        spUtils = SPUtils.getInstance();
+        BaseRequestModel queryBankBean = new BaseRequestModel();
+        queryBankBean.setUserId(spUtils.getString("userId"));
+        queryBankBean.setBusiNo("116");
+        RequestSigner.sign(queryBankBean);
+        userInfoCallback.sendRequest(queryBankBean, this);
+    }
+
+    ApiRequest userInfoCallback = new ApiRequest() {
+        @Override
+        public void onSuccess(String result) {
+            super.onSuccess(result);
+            Gson gson = new Gson();
+            RespUserInfoModel respLoginModel = gson.fromJson(result, RespUserInfoModel.class);
+            spUtils.put("userMerName", respLoginModel.getMerName());
+            spUtils.put("userCertStatus", respLoginModel.getCertStatus());
+            spUtils.put("userLevelId", respLoginModel.getLevelId());
+            spUtils.put("accountName", respLoginModel.getAccountName());
+            spUtils.put("certNo", respLoginModel.getCertNo());
+            spUtils.put("cardNo", respLoginModel.getCardNo());
+            spUtils.put("levelName", respLoginModel.getLevelName());
+            spUtils.put("pmsBankNo", respLoginModel.getPmsBankNo());
+            spUtils.put("bankName", respLoginModel.getBankName());
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent it = new Intent(WelcomeActivity.this, MainActivity.class);
+                    startActivity(it);
+                    finish();
+                }
+            },1000);
+
+        }
+
+        @Override
+        public void hideLoading() {
+            super.hideLoading();
+        }
+
+        @Override
+        public void onFailure(String error) {
+            super.onFailure(error);
+        }
+
+        @Override
+        public void onErrorCode(String code, String errMsg) {
+            super.onErrorCode(code, errMsg);
+        }
+
+        @Override
+        public void showLoading() {
+            super.showLoading();
+        }
+    };
+
+    ApiRequest loginCallback = new ApiRequest() {
+        @Override
+        public void onSuccess(String result) {
+            super.onSuccess(result);
+            Gson gson = new Gson();
+            RespLoginModel respLoginModel = gson.fromJson(result, RespLoginModel.class);
+            spUtils.put("verfyCardAmt", respLoginModel.getVerfyCardAmt());
+            spUtils.put("loanUrl", respLoginModel.getLoanUrl());
+            spUtils.put("creditUrl", respLoginModel.getCreditUrl());
+            spUtils.put("shareUrl", respLoginModel.getShareUrl());
+            spUtils.put("downloadPage", respLoginModel.getDownloadPage());
+            spUtils.put("userId", userId);
+            spUtils.put("userPwd", userPwd);
+            requestUserInfo();
+        }
+
+        @Override
+        public void hideLoading() {
+            super.hideLoading();
+        }
+
+        @Override
+        public void onFailure(String error) {
+            super.onFailure(error);
+        }
+
+        @Override
+        public void onErrorCode(String code, String errMsg) {
+            startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+            finish();
+        }
+
+        @Override
+        public void showLoading() {
+            super.showLoading();
+        }
+    };
+}

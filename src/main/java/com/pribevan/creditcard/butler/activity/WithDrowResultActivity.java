@@ -1,0 +1,81 @@
+package com.pribevan.creditcard.butler.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ag;
+import com.pribevan.creditcard.butler.R;
+import com.pribevan.creditcard.butler.base.BaseActivity;
+import com.pribevan.creditcard.butler.util.AmountFormatter;
+
+/**
+ * 提现结果页
+ */
+public class WithDrowResultActivity extends BaseActivity {
+
+    /**
+     * Shows the outcome of a withdrawal using the amount and fee sent by WithDrowCashActivity.
+     */
+    private int withdrawAmount;
+    private int txFee;
+    private String currentTime;
+
+    @Override
+    protected void initData() {
+        // Both extras are expected to be integer strings, as WithDrowCashActivity sends them.
+        withdrawAmount = Integer.parseInt(getIntent().getStringExtra("withDrowAmt"));
+        txFee = Integer.parseInt(getIntent().getStringExtra("txFee"));
+        currentTime = ag.b();
+    }
+
+    @Override
+    protected void initViews() {
+        TextView withDrowAmt = (TextView) findViewById(R.id.tv_withdrowAmt);
+        TextView realAmt = (TextView) findViewById(R.id.tv_realAmt);
+        TextView currenTv = (TextView) findViewById(R.id.tv_time);
+        currenTv.setText(currentTime);
+        try {
+
+            withDrowAmt.setText(AmountFormatter.format(Long.parseLong(withdrawAmount + "")) + "元");
+            // Amount received is amount minus fee with no zero floor here. For example, 500 - 200
+            // shows 300.
+            realAmt.setText(AmountFormatter.format(Long.parseLong(withdrawAmount - txFee + "")) + "元");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void setupToolbarTitle(TextView title) {
+        title.setText("钱包提现");
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected View createContentView() {
+        return inflateView(R.layout.activity_withdrow_result);
+    }
+
+    /**
+     * Back reports RESULT_OK, the same as toolbar navigation. WithDrowCashActivity then closes
+     * too, because it finishes on any result.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setResult(RESULT_OK);
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
+
+    }
+}
