@@ -13,10 +13,10 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.pribevan.chpaysdk.codec.ByteCodec;
+import com.pribevan.chpaysdk.util.Base64Util;
 import com.pribevan.chpaysdk.crypto.RsaUtil;
 import com.pribevan.chpaysdk.dao.ApiPayment;
-import com.pribevan.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -302,7 +302,7 @@ public class NetworkHandler extends Handler {
 					while ((line = reader.readLine()) != null) {
 						builder.append(line);
 					}
-					byte[] data = ByteCodec.decode(builder.toString());
+					byte[] data = Base64Util.decode(builder.toString());
 					byte[] decodedData = RsaUtil
 							.decryptByPublicKey(
 									data,

@@ -6,7 +6,7 @@ import com.pribevan.chpaysdk.callback.PayListener;
 import com.pribevan.chpaysdk.callback.ReleaseCallback;
 
 public class SdkConfig {
-	private static final String BASE_URL = "http://api.payment.example/ts/";
+	private static final String BASE_URL = System.getProperty("chpaysdk.baseUrl", "http://api.payment.example/ts/");
 	public static final String NET_INFO_PREF_NAME = "net_info";
 
 	public static final int RESULT_IDLE = 0;

@@ -193,7 +193,7 @@ public class BenefitShareActivity extends BaseActivity implements View.OnClickLi
         String endDates = endDate != null ? endDate.replaceAll("-", "") : endDate;
         records.setStartDate(startDates);
         records.setEndDate(endDates);
-        RequestSigner.sign(records);
+        RequestSigner.signAccountRecord(records);
         requestCallback.sendRequest(records, this);
     }
 

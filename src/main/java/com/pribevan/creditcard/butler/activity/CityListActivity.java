@@ -196,7 +196,7 @@ public class CityListActivity extends BaseActivity {
         reqCityModel.setUserId(spUtils.b("userId"));
         reqCityModel.setBusiNo("135");
         reqCityModel.setProvCd(spUtils.b("provCd"));
-        RequestSigner.sign(reqCityModel);
+        RequestSigner.signCity(reqCityModel);
         requestCallback.sendRequest(reqCityModel, this);
     }
 

@@ -96,7 +96,7 @@ public class CouponsActivity extends BaseActivity {
         BaseRequestModel baseRequestModel = new BaseRequestModel();
         baseRequestModel.setUserId(spUtils.b("userId"));
         baseRequestModel.setBusiNo("127");
-        RequestSigner.sign(baseRequestModel);
+        RequestSigner.signBaseRequest(baseRequestModel);
         bonusCallback.sendRequest(baseRequestModel, this);
     }
 
@@ -105,7 +105,7 @@ public class CouponsActivity extends BaseActivity {
         BaseRequestModel baseRequestModel = new BaseRequestModel();
         baseRequestModel.setUserId(spUtils.b("userId"));
         baseRequestModel.setBusiNo("122");
-        RequestSigner.sign(baseRequestModel);
+        RequestSigner.signBaseRequest(baseRequestModel);
         couponsCallback.sendRequest(baseRequestModel, this);
     }
 

@@ -16,7 +16,7 @@ import com.pribevan.creditcard.butler.bean.ExpandablePlanPreviewBean;
 import com.pribevan.creditcard.butler.util.AmountFormatter;
 import com.pribevan.creditcard.butler.model.ReqGeneratePlanModel;
 import com.pribevan.creditcard.butler.model.ReqSearchPlanModel;
-import com.pribevan.creditcard.butler.model.RespGeneratePlanPreviewModel;
+import com.pribevan.creditcard.butler.model.RespExperienceModel;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -81,10 +81,10 @@ public class ExperiencePlanActivity extends BaseActivity implements View.OnClick
         public void onSuccess(String result) {
             super.onSuccess(result);
             Gson gson = new Gson() ;
-            RespGeneratePlanPreviewModel data = gson.fromJson(result,RespGeneratePlanPreviewModel.class) ;
+            RespExperienceModel data = gson.fromJson(result,RespExperienceModel.class) ;
             planId = data.getPlanId() ;
             long planAmt = 0 ;
-            List<RespGeneratePlanPreviewModel.PlanItem> planItems = data.getLists() ;
+            List<RespExperienceModel.ExperienceItem> planItems = data.getLists() ;
             if(planItems !=null){
                 for (int i = 0; i < planItems.size(); i++) {
                     if(StringUtils.equals("1",planItems.get(i).getType())){
@@ -163,10 +163,10 @@ public class ExperiencePlanActivity extends BaseActivity implements View.OnClick
         }
     } ;
 
-    private void showPlanList(List<RespGeneratePlanPreviewModel.PlanItem> planLists){
+    private void showPlanList(List<RespExperienceModel.ExperienceItem> planLists){
         this.planItems.clear() ;
         ExpandablePlanPreviewBean planBean = null ;
-        for (RespGeneratePlanPreviewModel.PlanItem item : planLists) {
+        for (RespExperienceModel.ExperienceItem item : planLists) {
             boolean hasExisted = false ;
             for (ExpandablePlanPreviewBean bean : planItems) {
                 if (bean.groupItem.equals(item.getPlanDt())) {
@@ -181,7 +181,7 @@ public class ExperiencePlanActivity extends BaseActivity implements View.OnClick
             }else{
                 ExpandablePlanPreviewBean plan = new ExpandablePlanPreviewBean() ;
                 plan.groupItem = item.getPlanDt() ;
-                plan.childList = new ArrayList<RespGeneratePlanPreviewModel.PlanItem>() ;
+                plan.childList = new ArrayList<RespExperienceModel.ExperienceItem>() ;
                 plan.childList.add(item) ;
                 planItems.add(plan) ;
             }

@@ -25,7 +25,7 @@ import com.pribevan.creditcard.butler.util.AmountFormatter;
 import com.pribevan.creditcard.butler.util.KeyboardHelper;
 import com.pribevan.creditcard.butler.model.ReqGeneratePlanPreViewModel;
 import com.pribevan.creditcard.butler.model.ReqPlanDataModel;
-import com.pribevan.creditcard.butler.model.RespGeneratePlanPreviewModel;
+import com.pribevan.creditcard.butler.model.RespExperienceModel;
 import com.pribevan.creditcard.butler.model.RespPlanDataModel;
 import com.pribevan.creditcard.butler.model.RespReservedAmountModel;
 import com.pribevan.creditcard.butler.model.base.BaseRequestModel;
@@ -163,9 +163,9 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
             super.onSuccess(resp);
             // Set before parsing, so the flag is already true when the preview is drawn.
             planGenerated = true;
-            RespGeneratePlanPreviewModel planPreviewModel = new Gson().fromJson(resp, RespGeneratePlanPreviewModel.class);
+            RespExperienceModel planPreviewModel = new Gson().fromJson(resp, RespExperienceModel.class);
             planPreviewModel.getList();
-            List<RespGeneratePlanPreviewModel.PlanItem> items = planPreviewModel.getLists();
+            List<RespExperienceModel.ExperienceItem> items = planPreviewModel.getLists();
             // planId is passed to the charge screen when the plan is executed.
             planId = planPreviewModel.getPlanId();
 
@@ -380,12 +380,12 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
      * Groups items by planDt in first-seen order, so the dates appear as the server lists them. It
      * also counts the items of type "1" into dfCount.
      */
-    private void showPlanPreview(List<RespGeneratePlanPreviewModel.PlanItem> planList) {
+    private void showPlanPreview(List<RespExperienceModel.ExperienceItem> planList) {
         ExpandablePlanPreviewBean preview = null;
         // Reset on every preview, so the counts and groups never carry over from an earlier plan.
         dfCount = 0;
         previewGroups.clear();
-        for (RespGeneratePlanPreviewModel.PlanItem item : planList) {
+        for (RespExperienceModel.ExperienceItem item : planList) {
             if (StringUtils.equals("1", item.getType())) {
                 dfCount++;
             }
@@ -486,7 +486,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         planRequest.setBusiNo("139");
         planRequest.setPlanAmt(planAmt);
         planRequest.setCardId(cardId);
-        RequestSigner.sign(planRequest);
+        RequestSigner.signPlanData(planRequest);
         createPlanCallback.sendRequest(planRequest, this);
     }
 
@@ -496,7 +496,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         BaseRequestModel baseRequestModel = new BaseRequestModel();
         baseRequestModel.setUserId(spUtils.b("userId"));
         baseRequestModel.setBusiNo("120");
-        RequestSigner.sign(baseRequestModel);
+        RequestSigner.signBaseRequest(baseRequestModel);
         reservedAmountCallback.sendRequest(baseRequestModel, this);
     }
 
@@ -509,7 +509,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         reqModel.setAmt(planAmt);
         reqModel.setPlanDt(planDt);
         reqModel.setCardId(cardId);
-        RequestSigner.sign(reqModel);
+        RequestSigner.signGeneratePlanPreView(reqModel);
         previewCallback.sendRequest(reqModel, this);
     }
 

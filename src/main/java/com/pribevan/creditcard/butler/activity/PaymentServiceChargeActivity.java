@@ -297,7 +297,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
         reqModel.setCouponId(couponId);
         reqModel.setPlanId(planId);
 
-        RequestSigner.sign(reqModel);
+        RequestSigner.signGeneratePlan(reqModel);
         generatePlanCallback.sendRequest(reqModel, this);
     }
 
@@ -338,7 +338,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
         reqModel.setBusiNo("131");
         reqModel.setOrderNo(orderNo);
 
-        RequestSigner.sign(reqModel);
+        RequestSigner.signConfirmOrder(reqModel);
         confirmOrderCallback.sendRequest(reqModel, this);
     }
 

@@ -183,7 +183,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
         reqModel.setBusiNo("114");
         reqModel.setUpLevel(upLevel);
 
-        RequestSigner.sign(reqModel);
+        RequestSigner.signLevelUpgrade(reqModel);
         upgradeCallback.sendRequest(reqModel,this);
     }
 }

@@ -91,7 +91,7 @@ public class PlanDetailsActivity extends BaseActivity {
         reqModel.setUserId(spUtils.b("userId"));
         reqModel.setBusiNo("109");
 
-        RequestSigner.sign(reqModel);
+        RequestSigner.signPlanDetails(reqModel);
         planListCallback.sendRequest(reqModel, this);
     }
 
@@ -180,7 +180,7 @@ public class PlanDetailsActivity extends BaseActivity {
         reqModel.setUserId(spUtils.b("userId"));
         reqModel.setBusiNo("142");
 
-        RequestSigner.sign(reqModel);
+        RequestSigner.signPlanDetails(reqModel);
         planFeeCallback.sendRequest(reqModel, this);
     }
 

@@ -219,7 +219,7 @@ public class ProvinceListActivity extends BaseActivity {
         request.setUserId(spUtils.b("userId"));
         request.setBusiNo("134");
         // Signing comes after every field is set, so any new field must be set above this line.
-        RequestSigner.sign(request);
+        RequestSigner.signBaseRequest(request);
         listCallback.sendRequest(request, this);
     }
 

@@ -242,7 +242,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
         request.setUserId(spUtils.b("userId"));
         request.setBusiNo("132");
         // The request is signed after all fields are set.
-        RequestSigner.sign(request);
+        RequestSigner.signCert(request);
         listCallback.sendRequest(request, this);
     }
 

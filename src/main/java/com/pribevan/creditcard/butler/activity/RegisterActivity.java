@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The phone number serves as userId for the code request.
                 request.setUserId(phoneNumber);
                 request.setBusiNo("101");
-                RequestSigner.sign(request);
+                RequestSigner.signPhoneCode(request);
                 // The countdown starts only when this request succeeds, not on the tap.
                 smsCallback.sendRequest(request, this);
                 break;
@@ -158,7 +158,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 model.setParentUserId(invitePhone);
                 model.setSmsCode(smsCode);
                 model.setUserId(phoneNumber);
-                RequestSigner.sign(model);
+                RequestSigner.signRegister(model);
                 registerCallback.sendRequest(model, this);
                 break;
             case R.id.tv_login:

@@ -231,7 +231,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
         req.setCardId(creditCard.getCardId());
         req.setUserId(preferences.b("userId"));
         req.setBusiNo("138");
-        RequestSigner.signSearch(req);
+        RequestSigner.signSearchPlanByCard(req);
         dateCountCallback.sendRequest(req, this);
     }
 
@@ -294,7 +294,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
         req.setCardId(creditCard.getCardId());
         req.setUserId(preferences.b("userId"));
         req.setBusiNo("108");
-        RequestSigner.sign(req);
+        RequestSigner.signSearchPlanByCard(req);
         planListCallback.sendRequest(req, this);
     }
 
@@ -343,7 +343,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
         req.setCardId(creditCard.getCardId());
         req.setUserId(preferences.b("userId"));
         req.setBusiNo("104");
-        RequestSigner.sign(req);
+        RequestSigner.signDeleteCard(req);
         deleteCardCallback.sendRequest(req, this);
     }
 

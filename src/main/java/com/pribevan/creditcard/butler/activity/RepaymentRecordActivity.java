@@ -123,7 +123,7 @@ public class RepaymentRecordActivity extends BaseActivity implements View.OnClic
         req.setEndDate(null != endDate ? endDate.replaceAll("-", "") : endDate);
         req.setUserId(preferences.b("userId"));
         req.setBusiNo("108");
-        RequestSigner.sign(req);
+        RequestSigner.signSearchPlan(req);
         recordsCallback.sendRequest(req, this);
     }
 
@@ -195,7 +195,7 @@ public class RepaymentRecordActivity extends BaseActivity implements View.OnClic
         BaseRequestModel req = new BaseRequestModel();
         req.setUserId(preferences.b("userId"));
         req.setBusiNo("103");
-        RequestSigner.sign(req);
+        RequestSigner.signBaseRequest(req);
         cardsCallback.sendRequest(req, this);
     }
 

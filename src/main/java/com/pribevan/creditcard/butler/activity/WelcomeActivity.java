@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseActivity {
                             loginModel.setLoginPwd(PasswordEncoder.encode(userPwd));
                             loginModel.setUserId(userId);
                             loginModel.setBusiNo("102");
-                            RequestSigner.sign(loginModel);
+                            RequestSigner.signLogin(loginModel);
                             loginCallback.sendRequest(loginModel,WelcomeActivity.this);
                         }else{
                             new Handler().postDelayed(new Runnable() {
@@ -111,7 +111,7 @@ public class WelcomeActivity extends BaseActivity {
         BaseRequestModel queryBankBean = new BaseRequestModel();
         queryBankBean.setUserId(spUtils.getString("userId"));
         queryBankBean.setBusiNo("116");
-        RequestSigner.sign(queryBankBean);
+        RequestSigner.signBaseRequest(queryBankBean);
         userInfoCallback.sendRequest(queryBankBean, this);
     }
 

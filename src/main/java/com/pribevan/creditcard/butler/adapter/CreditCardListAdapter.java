@@ -86,7 +86,7 @@ public class CreditCardListAdapter extends RecyclerView.Adapter<CreditCardListAd
 
         public void bind(final int position) {
             // 当期账单
-            if (viewTypeCurrent == getItemViewType(position)) {
+            if (viewTypeCurrent == CreditCardListAdapter.this.getItemViewType(position)) {
                 progressBar = (RoundCornerProgressBar) itemView.findViewById(R.id.roundCornerProgressBar);
                 TextView tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
                 // Progress is a percentage string, such as "45". It is shown as "45%" and fills 45
@@ -100,7 +100,7 @@ public class CreditCardListAdapter extends RecyclerView.Adapter<CreditCardListAd
                 }
             }
             // 其他卡账单
-            else if (viewTypeNormal == getItemViewType(position)) {
+            else if (viewTypeNormal == CreditCardListAdapter.this.getItemViewType(position)) {
 
             }
             ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_bankIcon);

@@ -73,7 +73,7 @@ public class VipFragment extends BaseFragment {
         requestModel.setUserId(spUtils.b("userId"));
         requestModel.setBusiNo("105");
         // Keep all field setup above this call.
-        RequestSigner.sign(requestModel);
+        RequestSigner.signBaseRequest(requestModel);
         requestCallback.sendRequest(requestModel, getActivity());
     }
 

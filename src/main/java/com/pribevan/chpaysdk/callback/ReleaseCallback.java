@@ -1,0 +1,7 @@
+package com.pribevan.chpaysdk.callback;
+
+/**
+ * Type of SdkConfig.paymentHelper; nothing calls it.
+ */
+public interface ReleaseCallback {
+}

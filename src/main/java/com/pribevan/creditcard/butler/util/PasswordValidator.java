@@ -1,0 +1,29 @@
+package com.pribevan.creditcard.butler.util;
+
+/**
+ * Password rule and the masked form of a card number.
+ */
+public class PasswordValidator {
+
+    /**
+     * True if the text holds at least one letter and one digit.
+     */
+    public static boolean hasLetterAndDigit(String pwd) {
+        return pwd.matches(".*[A-Za-z].*") && pwd.matches(".*[0-9].*");
+    }
+
+    public static boolean containsLetterAndDigit(String pwd) {
+        return hasLetterAndDigit(pwd);
+    }
+
+    public static boolean isLetterAndDigit(String pwd) {
+        return hasLetterAndDigit(pwd);
+    }
+
+    /**
+     * 卡号脱敏显示: first 4 + "****" + last 4.
+     */
+    public static String encrypt(String cardNo) {
+        return cardNo.substring(0, 4) + "****" + cardNo.substring(cardNo.length() - 4);
+    }
+}

@@ -1,0 +1,58 @@
+package com.pribevan.creditcard.butler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.mylhyl.acp.AcpActivity;
+import com.pribevan.creditcard.butler.activity.GuideActivity;
+import com.pribevan.creditcard.butler.activity.LoginActivity;
+import com.pribevan.creditcard.butler.activity.MainActivity;
+import com.pribevan.creditcard.butler.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Start, log in and stay logged in. */
+public class LaunchTest extends AppTestBase {
+
+    /** Answers WelcomeActivity's phone-state request as the user would. */
+    private void answerPermission(boolean grant) {
+        AcpActivity acp = next(AcpActivity.class);
+        if (grant) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        acp.onRequestPermissionsResult(AcpActivity.REQUEST_CODE, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
+    @Test
+    public void firstStartGoesThroughGuideToLogin() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        answerPermission(true);
+        GuideActivity guide = next(GuideActivity.class);
+        click(guide, R.id.tv_guide_skip);
+        next(LoginActivity.class);
+    }
+
+    @Test
+    public void refusedPermissionStaysOnWelcome() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        answerPermission(false);
+        assertEquals("申请权限被拒绝，请在设置中给与权限,否则会影响app正常使用", toast());
+        assertTrue(!welcome.isFinishing());
+    }
+
+    @Test
+    public void logInOpensMain() {
+        signUp("13800000001", "abc12345", "");
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_userId, "13800000001");
+        type(login, R.id.et_userPwd, "abc12345");
+        click(login, R.id.btn_login);
+        next(MainActivity.class);
+        assertEquals("13800000001", SPUtils.getInstance().getString("userId"));
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for AndroidUtilCode's ToastUtils: a = short toast, b = long toast, on the main thread.
+package com.blankj.utilcode.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public final class ah {
+
+    public static void a(String text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    public static void b(String text) {
+        show(text, Toast.LENGTH_LONG);
+    }
+
+    private static void show(final String text, final int duration) {
+        Runnable r = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(Utils.getApp(), text, duration).show();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) r.run();
+        else new Handler(Looper.getMainLooper()).post(r);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for TakePhoto's TResult: the result of one capture.
+package com.jph.takephoto.model;
+
+public class TResult {
+    private final TImage image;
+
+    public TResult(TImage image) {
+        this.image = image;
+    }
+
+    public TImage getImage() {
+        return image;
+    }
+}

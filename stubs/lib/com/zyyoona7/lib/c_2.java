@@ -1,0 +1,45 @@
+// Stand-in for EasyPopup: a PopupWindow around the given content view.
+package com.zyyoona7.lib;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+public class c_2 {
+
+    private View content;
+    private boolean focusAndOutside;
+    private PopupWindow popup;
+
+    public c_2(Context context) {
+    }
+
+    public c_2 c(View contentView) {
+        content = contentView;
+        return this;
+    }
+
+    public c_2 c(boolean focusAndOutsideEnable) {
+        focusAndOutside = focusAndOutsideEnable;
+        return this;
+    }
+
+    public c_2 d() {
+        popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, focusAndOutside);
+        popup.setOutsideTouchable(focusAndOutside);
+        // a background lets a touch outside dismiss it on older platforms
+        popup.setBackgroundDrawable(new ColorDrawable(0));
+        return this;
+    }
+
+    public void e(View anchor) {
+        popup.showAsDropDown(anchor);
+    }
+
+    public void j() {
+        popup.dismiss();
+    }
+}
