@@ -1,6 +1,8 @@
 package com.pribevan.creditcard.butler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ public class LaunchTest extends AppTestBase {
     /** Answers WelcomeActivity's phone-state request as the user would. */
     private void answerPermission(boolean grant) {
         AcpActivity acp = next(AcpActivity.class);
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the platform's own permission screen
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         acp.onRequestPermissionsResult(AcpActivity.REQUEST_CODE, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
@@ -54,5 +57,45 @@ public class LaunchTest extends AppTestBase {
         click(login, R.id.btn_login);
         next(MainActivity.class);
         assertEquals("13800000001", SPUtils.getInstance().getString("userId"));
+    }
+
+    @Test
+    public void emptyUserNameOrPasswordIsRefused() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.btn_login);
+        assertEquals("请输入用户名", toast());
+        type(login, R.id.et_userId, "13800000001");
+        click(login, R.id.btn_login);
+        assertEquals("请输入密码", toast());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessageAndStays() {
+        signUp("13800000001", "abc12345", "");
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.et_userId, "13800000001");
+        type(login, R.id.et_userPwd, "abc99999");
+        click(login, R.id.btn_login);
+        waitForToast("密码错误");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void savedLoginOpensMainByItself() {
+        loggedIn("13800000001", "abc12345");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        answerPermission(true);
+        next(MainActivity.class);
+        assertEquals("普通会员", SPUtils.getInstance().getString("levelName"));
+    }
+
+    @Test
+    public void rejectedSavedLoginOpensLogin() {
+        loggedIn("13800000001", "abc12345");
+        SPUtils.getInstance().put("userPwd", "abc99999");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        answerPermission(true);
+        next(LoginActivity.class);
     }
 }
