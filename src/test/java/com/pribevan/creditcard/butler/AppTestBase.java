@@ -90,7 +90,7 @@ public abstract class AppTestBase {
         waitFor(cls.getSimpleName(), () -> {
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                if (cls.getName().equals(intent.getComponent().getClassName())) {
+                if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
                     found[0] = intent;
                     return true;
                 }
