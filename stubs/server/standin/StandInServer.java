@@ -337,6 +337,9 @@ public class StandInServer {
                 return map();
             }
             case "123": {
+                Order o = null;
+                for (Order x : orders.values()) if (s(q, "planId").equals(x.planId) && uid.equals(x.userId)) o = x;
+                if (o != null && o.paid) return orderReply(o); // paid outside: the billing post answers paid
                 Plan p = fresh(u, s(q, "planId"), false);
                 Coupon cp = null;
                 if (!s(q, "couponId").isEmpty()) {
@@ -344,11 +347,9 @@ public class StandInServer {
                     if (cp == null || cp.used || cp.end.isBefore(today()) || "1".equals(cp.limType) && p.fee < cp.limAmt)
                         throw new Refuse("优惠券不可用");
                 }
-                Order o = null;
-                for (Order x : orders.values()) if (p.id.equals(x.planId) && !x.paid) o = x;
                 if (o == null) o = order(u, p.id, null);
                 o.couponId = cp == null ? null : cp.id;
-                o.amt = Math.max(p.fee - (cp == null ? 0 : cp.amt), 0);
+                o.amt = Math.max(p.fee - (cp == null ? 0 : cp.amt), 0) + p.dfFee * tally(p, "1", false, false);
                 return orderReply(o);
             }
             case "131": {
@@ -361,9 +362,10 @@ public class StandInServer {
             }
             case "114": {
                 String up = s(q, "upLevel");
-                if (level(up) == null || up.compareTo(u.level) <= 0) throw new Refuse("不能升级到该级别");
                 Order o = null;
-                for (Order x : orders.values()) if (up.equals(x.upLevel) && uid.equals(x.userId) && !x.paid) o = x;
+                for (Order x : orders.values()) if (up.equals(x.upLevel) && uid.equals(x.userId)) o = x;
+                if (o != null && o.paid) return orderReply(o);
+                if (level(up) == null || up.compareTo(u.level) <= 0) throw new Refuse("不能升级到该级别");
                 if (o == null) o = order(u, null, up);
                 o.amt = Long.parseLong(level(up).get("upGradeFee").getAsString());
                 return orderReply(o);
