@@ -55,7 +55,7 @@ public class StandInServer {
             LocalDate created, stopped; List<Step> steps = new ArrayList<>(); }
     static class Order { String no, userId, planId, upLevel, couponId; long amt; boolean paid; }
     static class Coupon { String id, userId, limType; long amt, limAmt; LocalDate start, end; boolean used; }
-    static class Rec { String id, userId, dcFlag, transType, memo; long amt, available; LocalDateTime time; }
+    static class Rec { String id, userId, dcFlag, transType, memo, src; long amt, available; LocalDateTime time; }
 
     /** A refusal: the reply gets respCode "300" and this message for the user. */
     static class Refuse extends RuntimeException { Refuse(String msg) { super(msg); } }
@@ -449,7 +449,7 @@ public class StandInServer {
                             || !tt.isEmpty() && !Arrays.asList(tt.split(",")).contains(r.transType)
                             || !from.isEmpty() && day.compareTo(from) < 0 || !to.isEmpty() && day.compareTo(to) > 0) continue;
                     l.add(0, map("accountLogId", r.id, "amt", r.amt, "bookDt", day, "createTime", DT.format(r.time),
-                            "dcFlag", r.dcFlag, "memo", r.memo, "transType", r.transType, "available", r.available));
+                            "dcFlag", r.dcFlag, "memo", r.memo, "transType", r.transType, "available", r.available, "srcUserId", r.src));
                 }
                 return put(map(), l);
             }
@@ -592,13 +592,16 @@ public class StandInServer {
         return map("orderNo", o.no, "amt", o.amt, "appId", d("pay", "appId"), "appKey", d("pay", "appKey"), "notifyUrl", d("pay", "notifyUrl"));
     }
 
-    /** The payment notice: a plan order starts its plan (using the coupon), an upgrade order raises the level. */
+    /** The payment notice: a plan order starts its plan (using the coupon), an upgrade order raises the level and pays the inviter a share. */
     private void pay(Order o) {
         if (o.paid) return;
         o.paid = true;
         User u = users.get(o.userId);
         if (o.upLevel != null) {
             if (o.upLevel.compareTo(u.level) > 0) u.level = o.upLevel;
+            User p = users.get(u.parent);
+            long share = o.amt * Long.parseLong(d("share", "upgradeRate")) / 100;
+            if (p != null) { p.available += share; record(p, "0", "0", share, "升级分润").src = mask(u.id, 3, 4); }
             return;
         }
         Plan p = plan(u, o.planId);
@@ -638,11 +641,12 @@ public class StandInServer {
         return n;
     }
 
-    private void record(User u, String dcFlag, String transType, long amt, String memo) {
+    private Rec record(User u, String dcFlag, String transType, long amt, String memo) {
         Rec r = new Rec();
         r.id = id("L"); r.userId = u.id; r.dcFlag = dcFlag; r.transType = transType; r.amt = amt; r.memo = memo;
         r.available = u.available; r.time = LocalDateTime.of(today(), LocalTime.now().withNano(0));
         recs.add(r);
+        return r;
     }
 
     private void sendSms(String phone, String type) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -164,5 +165,20 @@ public abstract class AppTestBase {
     protected void verified(String phone) {
         post("132", phone, "accountName", "张三", "certNo", "110101199003070011");
         SPUtils.getInstance().put("userCertStatus", "1");
+    }
+
+    /** Binds a settlement card on the server (101 smsType 2, 117) and saves it as login (116) does. */
+    protected void settlementCard(String phone) {
+        post("101", phone, "smsType", "2");
+        post("117", phone, "cardNo", "6222020200112233", "pmsBankNo", "102100000001", "smsCode", server.lastSmsCode(phone));
+        JsonObject info = post("116", phone);
+        SPUtils.getInstance().put("cardNo", info.get("cardNo").getAsString());
+        SPUtils.getInstance().put("bankName", info.get("bankName").getAsString());
+    }
+
+    /** The view of a list row, once the list has laid it out. */
+    protected View row(RecyclerView list, int position) {
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

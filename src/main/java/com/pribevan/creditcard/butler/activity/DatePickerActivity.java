@@ -35,6 +35,7 @@ public class DatePickerActivity extends BaseActivity implements View.OnClickList
             //如果只是想要月选择
             typeButton.setVisibility(View.GONE);
             typeLayout.setVisibility(View.GONE);
+            viewPager.setCurrentItem(1);
         }
         typeButton.setOnClickListener(this);
     }

@@ -47,7 +47,7 @@ public class DateMonthPickerFragment extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("dateType", "date_month");
-                long m = monthPicker.getMonth() + 2;
+                long m = monthPicker.getMonth() + 1;
                 intent.putExtra("date", monthPicker.getYear() + "-" + m);
                 if (m < 10) {
                     intent.putExtra("date", monthPicker.getYear() + "-0" + m);
