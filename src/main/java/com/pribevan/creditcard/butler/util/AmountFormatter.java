@@ -24,11 +24,11 @@ public class AmountFormatter {
     }
 
     /**
-     * 分 text → 元 text; null, empty or non-numeric text gives "0.00".
+     * 分 text (also as a double, "50000.0") → 元 text; null, empty or non-numeric text gives "0.00".
      */
     public static String format(String cents) {
         try {
-            return format(Long.parseLong(cents));
+            return format(new BigDecimal(cents).longValue());
         } catch (Exception e) {
             return "0.00";
         }
