@@ -58,6 +58,7 @@ public class MainScreenTest extends AppTestBase {
                 "cardNo", "6222000011112222", "billDt", "1", "lastPayDt", "20");
         String cardId = JsonParser.parseString(post("103", PHONE).get("list").getAsString()).getAsJsonArray()
                 .get(0).getAsJsonObject().get("cardId").getAsString();
+        server.grantTrialVouchers(PHONE, 1);
         post("141", PHONE, "planId", post("140", PHONE, "cardId", cardId).get("planId").getAsString());
         server.setToday(LocalDate.of(2024, 3, 10));
         View home = tab(logIn(), R.id.rb_home, HomeFragment.class, "首页");

@@ -121,6 +121,7 @@ public class RecordTest extends AppTestBase {
                 "mobile", ME, "smsCode", server.lastSmsCode(ME));
         String cardId = JsonParser.parseString(post("103", ME).get("list").getAsString())
                 .getAsJsonArray().get(0).getAsJsonObject().get("cardId").getAsString();
+        server.grantTrialVouchers(ME, 1);
         post("141", ME, "planId", post("140", ME, "cardId", cardId).get("planId").getAsString());
         RepaymentRecordActivity records = launch(RepaymentRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.recyclerView_repaymentRecord);
