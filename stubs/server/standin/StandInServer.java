@@ -109,7 +109,7 @@ public class StandInServer {
 
     public synchronized String lastOrderNo(String userId) { return lastOrder.get(userId); }
 
-    /** Wallet money from an outside party; shows as income in the records. */
+    /** Wallet money from an outside party; shows as income in the records, not as earnings. */
     public synchronized void addWalletMoney(String userId, long cents) {
         User u = known(userId);
         u.available += cents;
@@ -423,7 +423,7 @@ public class StandInServer {
             case "111": {
                 long all = 0, month = 0;
                 for (Rec r : recs) {
-                    if (!r.userId.equals(uid) || !"0".equals(r.dcFlag)) continue;
+                    if (!r.userId.equals(uid) || !"0".equals(r.dcFlag) || !"0".equals(r.transType) && !"1".equals(r.transType)) continue;
                     all += r.amt;
                     if (r.time.getYear() == today().getYear() && r.time.getMonth() == today().getMonth()) month += r.amt;
                 }
@@ -594,16 +594,14 @@ public class StandInServer {
         return map("orderNo", o.no, "amt", o.amt, "appId", d("pay", "appId"), "appKey", d("pay", "appKey"), "notifyUrl", d("pay", "notifyUrl"));
     }
 
-    /** The payment notice: a plan order starts its plan (using the coupon), an upgrade order raises the level and pays the inviter a share. */
+    /** The payment notice: a plan order starts its plan (using the coupon), an upgrade order raises the level; both pay the inviter a share. */
     private void pay(Order o) {
         if (o.paid) return;
         o.paid = true;
         User u = users.get(o.userId);
         if (o.upLevel != null) {
             if (o.upLevel.compareTo(u.level) > 0) u.level = o.upLevel;
-            User p = users.get(u.parent);
-            long share = o.amt * Long.parseLong(d("share", "upgradeRate")) / 100;
-            if (p != null) { p.available += share; record(p, "0", "0", share, "升级分润").src = mask(u.id, 3, 4); }
+            share(u, o.amt, "upgradeRate", "0", "升级分润");
             return;
         }
         Plan p = plan(u, o.planId);
@@ -611,6 +609,14 @@ public class StandInServer {
         for (Coupon c : coupons) if (c.id.equals(o.couponId)) { c.used = true; off = c.amt; }
         p.feePaid = Math.max(p.fee - off, 0);
         p.started = true;
+        if (p.feePaid > 0) share(u, p.feePaid, "repayRate", "1", "还款分润");
+    }
+
+    /** Pays the inviter of u a share of what u paid, at the rate kept under share in data.json. */
+    private void share(User u, long paid, String rate, String transType, String memo) {
+        User p = users.get(u.parent);
+        long share = paid * Long.parseLong(d("share", rate)) / 100;
+        if (p != null) { p.available += share; record(p, "0", transType, share, memo).src = mask(u.id, 3, 4); }
     }
 
     // ---------------------------------------------------------------- users, cards, reference data

@@ -72,10 +72,11 @@ public class MainScreenTest extends AppTestBase {
         signUp(PHONE, "abc12345", "");
         signUp("13800000002", "abc12345", PHONE);
         server.addWalletMoney(PHONE, 12345);
+        server.markOrderPaid(post("114", "13800000002", "upLevel", "2").get("orderNo").getAsString());
         View account = tab(logIn(), R.id.rb_account, AccountFragment.class, "钱包");
-        waitFor("wallet", () -> "123.45".equals(text(account, R.id.available_tv)));
-        assertEquals("123.45元", text(account, R.id.accruedIncome_tv));
-        assertEquals("￥123.45", text(account, R.id.monthProfitsAmt_tv));
+        waitFor("wallet", () -> "143.25".equals(text(account, R.id.available_tv)));
+        assertEquals("19.80元", text(account, R.id.accruedIncome_tv));
+        assertEquals("￥19.80", text(account, R.id.monthProfitsAmt_tv));
         assertEquals("1", text(account, R.id.subUserCount_tv));
     }
 

@@ -96,8 +96,8 @@ public class PlanTest extends AppTestBase {
         assertEquals(View.GONE, next(PlanDetailsActivity.class).findViewById(R.id.btn_deletePlan).getVisibility());
     }
 
-    @Test
-    public void createPlanPreviewsAndGoesToPayment() {
+    /** Opens a new plan for a fresh card and types 1000 yuan. */
+    private NewRepaymentPlanActivity newPlan() {
         card(this, "6225880112341234", "05", "25");
         RepaymentPlanActivity plans = openCard(this, new CreditCardListActivity[1]);
         click(plans, R.id.btn_addPlan);
@@ -107,6 +107,12 @@ public class PlanTest extends AppTestBase {
         type(plan, R.id.et_planAmt, "1000");
         keyboard(plan, false);
         waitFor("fee", () -> text(plan, R.id.tv_serviceCharge).equals("8.50元"));
+        return plan;
+    }
+
+    @Test
+    public void createPlanPreviewsAndGoesToPayment() {
+        NewRepaymentPlanActivity plan = newPlan();
         assertEquals("100.00元", text(plan, R.id.tv_reservedAmt));
         click(plan, R.id.tv_timeLimt);
         pick(1);
@@ -130,6 +136,21 @@ public class PlanTest extends AppTestBase {
         assertEquals("850", pay.getStringExtra("serviceCharge"));
         assertEquals("100", pay.getStringExtra("planDfFee"));
         assertEquals(2, pay.getIntExtra("dfCount", 0));
+    }
+
+    @Test
+    public void secondPreviewOnOneScreen() {
+        NewRepaymentPlanActivity plan = newPlan();
+        ExpandableListView preview = plan.findViewById(R.id.expandableListView);
+        for (int days = 2; days <= 3; days++) {
+            click(plan, R.id.tv_timeLimt);
+            pick(days - 1);
+            click(plan, R.id.btn_generatePlan);
+            int groups = days;
+            waitFor("preview", () -> preview.getExpandableListAdapter() != null
+                    && preview.getExpandableListAdapter().getGroupCount() == groups);
+            for (int g = 0; g < groups; g++) assertTrue(preview.isGroupExpanded(g));
+        }
     }
 
     @Test

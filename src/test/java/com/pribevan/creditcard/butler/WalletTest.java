@@ -159,7 +159,7 @@ public class WalletTest extends AppTestBase {
         walletTab();
         click(main, R.id.ll_mySpread);
         MySpreadActivity spread = next(MySpreadActivity.class);
-        waitFor("team", () -> text(spread, R.id.tv_directCount).equals("直接推广：2"));
+        waitFor("team", () -> text(spread, R.id.tv_directCount).equals("2"));
         RecyclerView levels = spread.findViewById(R.id.recyclerView_myspread);
         assertEquals("普通会员 直接：1", text(row(levels, 0), R.id.tv_levelName) + " " + text(row(levels, 0), R.id.tv_levelCount));
         assertEquals("黄金会员 直接：1", text(row(levels, 1), R.id.tv_levelName) + " " + text(row(levels, 1), R.id.tv_levelCount));

@@ -87,8 +87,8 @@ public class MySpreadActivity extends BaseActivity {
         public void onSuccess(String json) {
             super.onSuccess(json);
             RespMySpreadModel model = new Gson().fromJson(json, RespMySpreadModel.class);
-            tvDirectCount.setText("直接推广：" + model.getDirectCount());
-            tvIndirectCount.setText("间接推广：" + model.getIndirectCount());
+            tvDirectCount.setText(model.getDirectCount());
+            tvIndirectCount.setText(model.getIndirectCount());
             levelGroups.clear();
             for (RespVipModel.VipItem level : vipLevels) {
                 ArrayList<RespMySpreadModel.MySpreadItem> group = new ArrayList<>();

@@ -418,7 +418,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         }
 
         planListView.setGroupIndicator(null);
-        int groupCount = planListView.getCount();
+        int groupCount = previewGroups.size();
         for (int i = 0; i < groupCount; i++) {
             planListView.expandGroup(i);
         }
