@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -423,9 +424,10 @@ public class StandInServer {
             case "111": {
                 long all = 0, month = 0;
                 for (Rec r : recs) {
-                    if (!r.userId.equals(uid) || !"0".equals(r.dcFlag) || !"0".equals(r.transType) && !"1".equals(r.transType)) continue;
+                    // Earnings are the profit shares (transType "0" and "1"), always credited.
+                    if (!r.userId.equals(uid) || !"0".equals(r.transType) && !"1".equals(r.transType)) continue;
                     all += r.amt;
-                    if (r.time.getYear() == today().getYear() && r.time.getMonth() == today().getMonth()) month += r.amt;
+                    if (thisMonth(r.time.toLocalDate())) month += r.amt;
                 }
                 int[] team = team(uid);
                 return map("accruedIncome", all, "available", u.available, "monthProfitsAmt", month,
@@ -575,7 +577,7 @@ public class StandInServer {
 
     private int stopsLeft(User u) {
         int used = 0;
-        for (LocalDate d : u.stops) if (d.getYear() == today().getYear() && d.getMonth() == today().getMonth()) used++;
+        for (LocalDate d : u.stops) if (thisMonth(d)) used++;
         return Math.max(0, Integer.parseInt(d("stop", "perMonth")) - used);
     }
 
@@ -712,6 +714,8 @@ public class StandInServer {
     private String d(String group, String key) { return data.getAsJsonObject(group).get(key).getAsString(); }
 
     private LocalDate today() { return today != null ? today : LocalDate.now(); }
+
+    private boolean thisMonth(LocalDate d) { return YearMonth.from(d).equals(YearMonth.from(today())); }
 
     private String id(String prefix) { return prefix + (++seq); }
 
