@@ -271,6 +271,9 @@ public class StandInServer {
                 String bank = bankName("1", s(q, "bankNo")), no = s(q, "cardNo");
                 if (bank == null) throw new Refuse("暂不支持该银行");
                 if (no.length() < 8) throw new Refuse("请输入正确的信用卡号");
+                String lim = s(q, "limitDt");
+                if (!lim.matches("\\d\\d(0[1-9]|1[0-2])") || YearMonth.parse("20" + lim.substring(0, 2) + "-" + lim.substring(2)).isBefore(YearMonth.from(today())))
+                    throw new Refuse("信用卡有效期不正确");
                 int bill = day(s(q, "billDt")), pay = day(s(q, "lastPayDt"));
                 for (Card c : cards) if (c.userId.equals(uid) && c.cardNo.equals(no)) throw new Refuse("该卡已绑定");
                 Card c = new Card();

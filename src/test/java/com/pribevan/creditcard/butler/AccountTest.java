@@ -1,6 +1,7 @@
 package com.pribevan.creditcard.butler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -235,20 +235,22 @@ public class AccountTest extends AppTestBase {
         assertEquals("小明", post("116", PHONE).get("merName").getAsString());
     }
 
-    /** Taps a photo slot; as the camera, writes a small JPEG to the file its output Uri names and answers RESULT_OK. */
+    /** Taps a photo slot; as the camera, writes a small JPEG to the app-cache file its output Uri names and answers RESULT_OK. */
     private void snap(Activity auth, int slot) throws Exception {
         click(auth, slot);
         ShadowActivity.IntentForResult cam = shadowOf(auth).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
         assertEquals(1001, cam.requestCode);
         Uri out = cam.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream os = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), out.getLastPathSegment()))) {
+        File shot = new File(auth.getCacheDir(), out.getLastPathSegment());
+        try (OutputStream os = new FileOutputStream(shot)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
         shadowOf(auth).callOnActivityResult(cam.requestCode, Activity.RESULT_OK, null);
         ImageView photo = (ImageView) auth.findViewById(slot);
         assertNull(photo.getBackground());
         assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
+        assertFalse(shot.exists());
     }
 
     @Test

@@ -155,7 +155,7 @@ public abstract class AppTestBase {
         SPUtils sp = SPUtils.getInstance();
         sp.put("isFirstInApp", false);
         sp.put("userId", phone);
-        sp.put("userPwd", password);
+        sp.put("userPwd", PasswordEncoder.encode(password));
         JsonObject info = post("116", phone);
         sp.put("userCertStatus", info.get("certStatus").getAsString());
         sp.put("userLevelId", info.get("levelId").getAsString());

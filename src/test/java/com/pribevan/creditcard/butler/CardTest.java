@@ -1,10 +1,12 @@
 package com.pribevan.creditcard.butler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -37,7 +40,7 @@ public class CardTest extends AppTestBase {
     /** A card bound on the server (statement and repayment days "dd"); returns its id. */
     static String card(AppTestBase t, String cardNo, String bill, String pay) {
         t.post("136", USER, "mobile", "13900000009");
-        t.post("107", USER, "bankNo", "308", "cardNo", cardNo, "billDt", bill, "lastPayDt", pay,
+        t.post("107", USER, "bankNo", "308", "cardNo", cardNo, "billDt", bill, "lastPayDt", pay, "limitDt", "2812",
                 "mobile", "13900000009", "smsCode", t.server.lastSmsCode("13900000009"));
         return com.google.gson.JsonParser.parseString(t.post("103", USER).get("list").getAsString())
                 .getAsJsonArray().get(0).getAsJsonObject().get("cardId").getAsString();
@@ -100,10 +103,11 @@ public class CardTest extends AppTestBase {
         assertEquals("中国工商银行", text(info, R.id.tv_bankName));
         type(info, R.id.et_cardNo, "6222020112345678");
         type(info, R.id.et_cvv, "123");
-        type(info, R.id.et_expiryDate, "1228");
+        type(info, R.id.et_expiryDate, "0120");
         type(info, R.id.et_phoneNo, "13900000009");
         click(info, R.id.tv_getCode);
         waitForToast("验证码已发送，请注意查收");
+        type(info, R.id.et_expiryDate, "1228");
         type(info, R.id.et_phoneCode, server.lastSmsCode("13900000009"));
         click(info, R.id.statement_date);
         pick(4);
@@ -117,6 +121,18 @@ public class CardTest extends AppTestBase {
         View card = row(list.findViewById(R.id.recyclerView), 0);
         assertEquals("6222********5678", text(card, R.id.tv_cardNo));
         assertEquals("账单日：05号   还款日：25号", text(card, R.id.tv_billDate));
+    }
+
+    @Test
+    public void failedRefreshStopsSpinning() {
+        CreditCardListActivity list = launch(CreditCardListActivity.class);
+        waitForToast("当前没有信用卡，请添加");
+        server.stop();
+        SwipeRefreshLayout refresh = list.findViewById(R.id.swipeRefreshlayout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        waitForToast("网络连接失败，请检查网络");
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.pribevan.creditcard.butler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +14,7 @@ import com.pribevan.creditcard.butler.activity.GuideActivity;
 import com.pribevan.creditcard.butler.activity.LoginActivity;
 import com.pribevan.creditcard.butler.activity.MainActivity;
 import com.pribevan.creditcard.butler.activity.WelcomeActivity;
+import com.pribevan.creditcard.butler.util.PasswordEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,11 +41,11 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void refusedPermissionStaysOnWelcome() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+    public void refusedPermissionGoesOnToLogin() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
         answerPermission(false);
         assertEquals("申请权限被拒绝，请在设置中给与权限,否则会影响app正常使用", toast());
-        assertTrue(!welcome.isFinishing());
+        next(LoginActivity.class);
     }
 
     @Test
@@ -57,6 +57,8 @@ public class LaunchTest extends AppTestBase {
         click(login, R.id.btn_login);
         next(MainActivity.class);
         assertEquals("13800000001", SPUtils.getInstance().getString("userId"));
+        assertEquals(PasswordEncoder.encode("abc12345"), SPUtils.getInstance().getString("userPwd"));
+        assertEquals("", text(launch(LoginActivity.class), R.id.et_userPwd));
     }
 
     @Test
@@ -88,6 +90,15 @@ public class LaunchTest extends AppTestBase {
         answerPermission(true);
         next(MainActivity.class);
         assertEquals("普通会员", SPUtils.getInstance().getString("levelName"));
+    }
+
+    @Test
+    public void savedLoginWithoutServerOpensLogin() {
+        loggedIn("13800000001", "abc12345");
+        server.stop();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        answerPermission(true);
+        next(LoginActivity.class);
     }
 
     @Test

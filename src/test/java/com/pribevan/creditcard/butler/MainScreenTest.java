@@ -55,7 +55,7 @@ public class MainScreenTest extends AppTestBase {
         server.setToday(LocalDate.of(2024, 3, 5));
         post("136", PHONE, "mobile", PHONE);
         post("107", PHONE, "mobile", PHONE, "smsCode", server.lastSmsCode(PHONE), "bankNo", "102",
-                "cardNo", "6222000011112222", "billDt", "1", "lastPayDt", "20");
+                "cardNo", "6222000011112222", "billDt", "1", "lastPayDt", "20", "limitDt", "2812");
         String cardId = JsonParser.parseString(post("103", PHONE).get("list").getAsString()).getAsJsonArray()
                 .get(0).getAsJsonObject().get("cardId").getAsString();
         server.grantTrialVouchers(PHONE, 1);

@@ -42,7 +42,7 @@ public class PaymentTest extends AppTestBase {
         server.setToday(LocalDate.of(2024, 5, 10));
         post("136", USER, "mobile", USER);
         post("107", USER, "mobile", USER, "smsCode", server.lastSmsCode(USER), "bankNo", "308",
-                "cardNo", "6225880112345678", "billDt", "05", "lastPayDt", "25");
+                "cardNo", "6225880112345678", "billDt", "05", "lastPayDt", "25", "limitDt", "2812");
         return JsonParser.parseString(post("103", USER).get("list").getAsString()).getAsJsonArray()
                 .get(0).getAsJsonObject().get("cardId").getAsString();
     }

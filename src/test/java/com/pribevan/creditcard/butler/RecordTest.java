@@ -118,7 +118,7 @@ public class RecordTest extends AppTestBase {
         server.setToday(day);
         post("136", ME, "mobile", ME);
         post("107", ME, "bankNo", "102", "cardNo", "6222600011112222", "billDt", "5", "lastPayDt", "25",
-                "mobile", ME, "smsCode", server.lastSmsCode(ME));
+                "mobile", ME, "smsCode", server.lastSmsCode(ME), "limitDt", "2812");
         String cardId = JsonParser.parseString(post("103", ME).get("list").getAsString())
                 .getAsJsonArray().get(0).getAsJsonObject().get("cardId").getAsString();
         server.grantTrialVouchers(ME, 1);

@@ -62,6 +62,20 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void pickersWithoutTheirListBearTouchAndFilter() {
+        loggedIn(ME, "abc12345");
+        server.stop();
+        for (Class<? extends Activity> cls : Arrays.asList(BankListActivity.class, ProvinceListActivity.class, CityListActivity.class, BankChildListActivity.class)) {
+            Activity picker = launch(cls);
+            waitForToast("网络连接失败，请检查网络");
+            View bar = picker.findViewById(R.id.sidrbar);
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+            type(picker, R.id.filter_edit, "a");
+            assertEquals(0, ((ListView) picker.findViewById(R.id.all_list)).getCount());
+        }
+    }
+
+    @Test
     public void settlementCardIsBoundThroughThePickersAndShown() {
         loggedIn(ME, "abc12345");
         verified(ME);

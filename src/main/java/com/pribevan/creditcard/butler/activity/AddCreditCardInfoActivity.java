@@ -160,8 +160,8 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
 
     /**
      * Validates the whole form, then binds. Checks run in order, and the first failure shows its
-     * message and returns without sending anything. Fields are read again here, but limitDate is
-     * not recomputed: it keeps the value from the last requestSmsCode.
+     * message and returns without sending anything. Fields are read again here, and limitDate is
+     * computed again from the expiry as it is now.
      */
     private void initLoadingHud() {
          cardNo = cardNoEdit.getText().toString().trim();
@@ -183,6 +183,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
             ah.a("有效期长度不正确");
             return;
         }
+        limitDate=expiryDate.substring(2,4)+expiryDate.substring(0,2);
         if (!x.b(phoneNo)) {
             ah.a("手机号码格式不正确");
             return;
@@ -289,8 +290,8 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
     private void requestSmsCode() {
         //有效期前两位与后两位互换
         limitDate=expiryDate.substring(2,4)+expiryDate.substring(0,2);
-        // limitDate swaps the two halves of the expiry, so "1225" becomes "2512". bindCard sends
-        // this same value.
+        // limitDate swaps the two halves of the expiry, so "1225" becomes "2512". Binding swaps
+        // the expiry typed then in the same way.
         ReqCreditCardInfoModel requestModel = new ReqCreditCardInfoModel();
         requestModel.setUserId(preferences.b("userId"));
         requestModel.setBusiNo("136");
@@ -416,4 +417,9 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        smsTimer.cancel();
+    }
 }

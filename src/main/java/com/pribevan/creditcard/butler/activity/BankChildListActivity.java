@@ -78,6 +78,9 @@ public class BankChildListActivity extends BaseActivity {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 // getPositionForSection returns -1 when no item has the touched letter. The list
                 // then stays where it is.
                 int position = adapter.getPositionForSection(s.charAt(0));
@@ -170,6 +173,9 @@ public class BankChildListActivity extends BaseActivity {
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterBanks(String filterStr) {
+        if (adapter == null) {
+            return;
+        }
         List<RespChildBankListModel.BankItem> filterBanks = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {

@@ -78,6 +78,9 @@ public class BankListActivity extends BaseActivity {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 // getPositionForSection returns -1 when no item has the touched letter. The list
                 // then stays where it is.
                 int position = adapter.getPositionForSection(s.charAt(0));
@@ -164,6 +167,9 @@ public class BankListActivity extends BaseActivity {
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterBanks(String filterStr) {
+        if (adapter == null) {
+            return;
+        }
         List<RespBankListModel.BankItem> filterBanks = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {

@@ -68,6 +68,9 @@ public class CityListActivity extends BaseActivity {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                if (adapter == null) {
+                    return;
+                }
                 // 该字母首次出现的位置  
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // getPositionForSection gives -1 when no city starts with that letter, and then
@@ -148,6 +151,9 @@ public class CityListActivity extends BaseActivity {
 
     // 根据输入框中的值来过滤数据并更新ListView  
     private void filterCities(String value) {
+        if (adapter == null) {
+            return;
+        }
         List<RespCityListModel.CityItem> filterDateList = new ArrayList<>();
         // Empty text shows the full list itself, not a copy. Otherwise a city matches when its
         // name contains the text or its pinyin starts with it.

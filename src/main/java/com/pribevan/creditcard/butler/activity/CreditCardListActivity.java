@@ -131,6 +131,7 @@ public class CreditCardListActivity extends BaseActivity{
         @Override
         public void hideLoading() {
             super.hideLoading();
+            refreshLayout.setRefreshing(false);
         }
 
         @Override

@@ -48,7 +48,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         servicePhoneTv.setText("客服电话："+getResources().getString(R.string.phone_service));
         SPUtils savedPrefs = SPUtils.getInstance()  ;
         userIdView.setText(savedPrefs.getString("userId"));
-        userPwdView.setText(savedPrefs.getString("userPwd"));
     }
 
 
@@ -71,7 +70,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         public void onSuccess(String result) {
             super.onSuccess(result);
             prefs.put("userId",userId);
-            prefs.put("userPwd",userPwd);
+            // Only the digest that login sends is kept, for WelcomeActivity's automatic login.
+            prefs.put("userPwd",PasswordEncoder.encode(userPwd));
             //获取用户信息
             initLoadingHud();
             Gson gson = new Gson() ;

@@ -72,10 +72,13 @@ public class ProvinceListActivity extends BaseActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String char1) {
+                if (adapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(char1.charAt(0));
-                // The adapter exists only after the first province response, so this listener
-                // needs that response to have arrived.
+                // The adapter exists only after the first province response; until then a touch
+                // does nothing.
                 if (position != -1) {
                     listView.setSelection(position);
                 }
@@ -150,6 +153,9 @@ public class ProvinceListActivity extends BaseActivity {
      * or its pinyin starts with it. Both tests are case-sensitive.
      */
     private void filterProvinces(String name) {
+        if (adapter == null) {
+            return;
+        }
         List<RespProvinceListModel.ProvItem> filterNews = new ArrayList<>();
         if (TextUtils.isEmpty(name)) {
             filterNews = this.provinces;

@@ -3,7 +3,6 @@ package com.pribevan.creditcard.butler.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -111,10 +110,10 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
 
         // The file name has one-second precision and is fixed once here, so all three captures
         // write to the same file. Each takeSuccess encodes its photo at once, before the next
-        // capture overwrites the file.
+        // capture overwrites the file. It lies in the app's own cache and is deleted once encoded.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String strDate = sdf.format(new Date());
-        tempPhotoFile = new File(Environment.getExternalStorageDirectory(), strDate + ".jpg");
+        tempPhotoFile = new File(getCacheDir(), strDate + ".jpg");
     }
 
     @Override
@@ -312,7 +311,9 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ah.a("照片读取失败，请重新拍摄");
         }
+        new File(pathSour).delete();
     }
 
     @Override

@@ -264,4 +264,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             getCodeText.setBackgroundResource(R.drawable.shape_phone_code_bg);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

@@ -313,4 +313,10 @@ public class ReviseBankCardActivity extends BaseActivity implements View.OnClick
 			getCodeView.setBackgroundResource(R.drawable.shape_phone_code_bg);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		smsTimer.cancel();
+	}
 }

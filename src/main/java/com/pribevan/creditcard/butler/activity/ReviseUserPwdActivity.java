@@ -291,4 +291,10 @@ public class ReviseUserPwdActivity extends BaseActivity implements View.OnClickL
 			getCodeView.setBackgroundResource(R.drawable.shape_phone_code_bg);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		smsTimer.cancel();
+	}
 }

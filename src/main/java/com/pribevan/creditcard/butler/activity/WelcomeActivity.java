@@ -14,7 +14,6 @@ import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.ApiRequest;
 import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.base.BaseActivity;
-import com.pribevan.creditcard.butler.util.PasswordEncoder;
 import com.pribevan.creditcard.butler.model.LoginModel;
 import com.pribevan.creditcard.butler.model.RespLoginModel;
 import com.pribevan.creditcard.butler.model.RespUserInfoModel;
@@ -50,6 +49,7 @@ public class WelcomeActivity extends BaseActivity {
         // 从本地获取用户账号信息
         spUtils = SPUtils.getInstance();
         userId = spUtils.getString("userId");
+        // The saved login password is the digest that login sends, never the typed text.
         userPwd = spUtils.getString("userPwd");
         firstInApp = spUtils.getBoolean("isFirstInApp",true);
         if (!af.a((CharSequence) userPwd)&&!af.a((CharSequence) userId)) {
@@ -73,7 +73,7 @@ public class WelcomeActivity extends BaseActivity {
                         }
                         if(autoLogin){
                             LoginModel loginModel = new LoginModel();
-                            loginModel.setLoginPwd(PasswordEncoder.encode(userPwd));
+                            loginModel.setLoginPwd(userPwd);
                             loginModel.setUserId(userId);
                             loginModel.setBusiNo("102");
                             RequestSigner.signLogin(loginModel);
@@ -92,6 +92,8 @@ public class WelcomeActivity extends BaseActivity {
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
                         ah.a("申请权限被拒绝，请在设置中给与权限,否则会影响app正常使用");
+                        startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+                        finish();
                     }
                 });
     }
@@ -149,11 +151,15 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void onFailure(String error) {
             super.onFailure(error);
+            startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+            finish();
         }
 
         @Override
         public void onErrorCode(String code, String errMsg) {
             super.onErrorCode(code, errMsg);
+            startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+            finish();
         }
 
         @Override
@@ -186,6 +192,8 @@ public class WelcomeActivity extends BaseActivity {
         @Override
         public void onFailure(String error) {
             super.onFailure(error);
+            startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
+            finish();
         }
 
         @Override
