@@ -1,5 +1,6 @@
 package com.pribevan.chpaysdk.net;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -105,6 +106,11 @@ public class NetworkHandler extends Handler {
 		}
 
 		if (!connect) {
+			// Only an Activity can show the dialog, so any other context gets a toast.
+			if (!(context instanceof Activity)) {
+				Toast.makeText(context, "亲，没有网络哦", Toast.LENGTH_SHORT).show();
+				return connect;
+			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage("亲，没有网络哦");
@@ -275,8 +281,9 @@ public class NetworkHandler extends Handler {
 			msg.arg1 = mode;
 			msg.obj = "";
 			sendMessage(msg);
+			HttpURLConnection conn = null;
 			try {
-				HttpURLConnection conn = openConnection(url);
+				conn = openConnection(url);
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setUseCaches(false);
@@ -284,11 +291,11 @@ public class NetworkHandler extends Handler {
 				conn.setConnectTimeout(60000);
 				conn.setReadTimeout(60000);
 				conn.setRequestProperty("Content-Type", "application/json");
+				conn.setRequestProperty("Cookie", loadCookie());
 				conn.connect();
 				DataOutputStream dos = new DataOutputStream(
 						conn.getOutputStream());
 				byte[] buf;
-				System.err.println(body);
 				buf = body.getBytes("utf-8");
 				dos.write(buf, 0, buf.length);
 				dos.flush();
@@ -346,6 +353,11 @@ public class NetworkHandler extends Handler {
 				msg = obtainMessage(MSG_NETWORK_ERROR);
 				msg.obj = "网络通信错误";
 				sendMessage(msg);
+			} finally {
+				// Closes the response stream and the connection on every path.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}
@@ -382,9 +394,12 @@ public class NetworkHandler extends Handler {
 			if (cookies == null || cookies.size() <= 0) {
 				return;
 			}
+			// Each cookie's name=value, joined as a Cookie header carries them.
+			StringBuilder all = new StringBuilder();
 			for (int i = 0; i < cookies.size(); i++) {
-				NetworkHandler.this.saveCookie(cookies.get(i));
+				all.append(i > 0 ? "; " : "").append(cookies.get(i).split(";")[0]);
 			}
+			NetworkHandler.this.saveCookie(all.toString());
 		}
 	}
 
@@ -418,8 +433,10 @@ public class NetworkHandler extends Handler {
 			msg.arg1 = what;
 			msg.obj = "";
 			sendMessage(msg);
+			HttpPost request = null;
 			try {
-				HttpPost request = new HttpPost(url);
+				request = new HttpPost(url);
+				request.setHeader("Cookie", loadCookie());
 				HttpClient httpClient = (HttpClient) HttpClientHolder.getClient();
 				HttpResponse response = httpClient.execute(request);
 				int code = response.getStatusLine().getStatusCode();
@@ -439,8 +456,11 @@ public class NetworkHandler extends Handler {
 					msg.arg1 = what;
 					msg.obj = builder.toString();
 					sendMessage(msg);
+				} else {
+					msg = obtainMessage(MSG_NETWORK_ERROR);
+					msg.obj = "系统维护中, 请稍后重试";
+					sendMessage(msg);
 				}
-				request.abort();
 			} catch (Exception e) {
 				if (Log.isLoggable(TAG, Log.DEBUG)) {
 					Log.d(TAG, "NetworkErrorException", e);
@@ -448,6 +468,10 @@ public class NetworkHandler extends Handler {
 				msg = obtainMessage(MSG_NETWORK_ERROR);
 				msg.obj = "网络通信错误";
 				sendMessage(msg);
+			} finally {
+				if (request != null) {
+					request.abort();
+				}
 			}
 
 		}

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.pribevan.chpaysdk.dao.ApiPayment;
+import com.pribevan.chpaysdk.util.ParamsToJson;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
@@ -141,6 +142,11 @@ public class PaymentHttpHandler extends Handler {
 			flag = true;
 		}
 		if (!flag) {
+			// Only an Activity can show the dialog, so any other context gets a toast.
+			if (!(context instanceof Activity)) {
+				Toast.makeText(context, "亲，没有网络哦", Toast.LENGTH_SHORT).show();
+				return flag;
+			}
 			AlertDialog.Builder d = new AlertDialog.Builder(context);
 			d.setMessage("亲，没有网络哦");
 			d.setTitle("温馨提示");
@@ -149,8 +155,7 @@ public class PaymentHttpHandler extends Handler {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 							Intent mIntent = new Intent(Settings.ACTION_SETTINGS);
-							// This needs the context given to the post methods to be an Activity,
-							// because of the cast below.
+							// The dialog is only shown for an Activity context, so the cast holds.
 							context.startActivity(mIntent);
 							((Activity) context).finish();
 						}
@@ -252,19 +257,10 @@ public class PaymentHttpHandler extends Handler {
 		this.context = context;
 
 		if (checkNetwork()) {
-			String reqParams;
-			try {
-				// The whole string is encoded as one value, so separators are escaped too. For
-				// example, "a=1&b=2" becomes "a%3D1%26b%3D2".
-				reqParams = URLEncoder.encode(params, "utf-8");
-				// The two-argument task keeps MODE_DEFAULT and posts the encoded string with a
-				// JSON content type.
-				new Thread(new JsonPostTask(url, reqParams)).start();
-			} catch (UnsupportedEncodingException e) {
-				if (Log.isLoggable(TAG, Log.DEBUG)) {
-					Log.d(TAG, "UnsupportedEncodingException", e);
-				}
-			}
+			// "a=1&b=2" becomes {"a":"1","b":"2"}, the JSON that the task's content type names.
+			String reqParams = ParamsToJson.toJson(params);
+			// The two-argument task keeps MODE_DEFAULT.
+			new Thread(new JsonPostTask(url, reqParams)).start();
 		}
 	}
 
@@ -356,15 +352,15 @@ public class PaymentHttpHandler extends Handler {
 			startMsg.arg1 = requestId;
 			startMsg.obj = "";
 			sendMessage(startMsg);
+			HttpPost request = null;
 			try
             {
-                HttpPost request = new HttpPost(url);
+                request = new HttpPost(url);
+                request.setHeader("Cookie", getCookie());
                 HttpResponse response = (HttpResponse) HttpClientHolder.getClient().execute(request);
                 int respCode = response.getStatusLine().getStatusCode();
                 
                 StringBuilder sb = new StringBuilder();
-                // A non-200 status sends no result or failure message, so the handler only ever
-                // sees MSG_START.
                 if(respCode == 200)
                 {
                 	
@@ -385,8 +381,12 @@ public class PaymentHttpHandler extends Handler {
                     resultMsg.obj = sb.toString();
                     sendMessage(resultMsg);
                 }
-                // Aborting releases the connection held from the shared client's pool.
-                request.abort(); 
+                else
+                {
+                    Message failMsg = obtainMessage(MSG_FAILURE);
+                    failMsg.obj = "系统维护中, 请稍后重试";
+                    sendMessage(failMsg);
+                }
             }
             catch(Exception e)
             {
@@ -397,7 +397,12 @@ public class PaymentHttpHandler extends Handler {
 	            Message failMsg = obtainMessage(MSG_FAILURE);
 	            failMsg.obj = "网络通信错误";
 	            sendMessage(failMsg);
-            }	
+            }
+            finally
+            {
+                // Aborting releases the connection held from the shared client's pool.
+                if (request != null) request.abort();
+            }
 		}
 	}
 	
@@ -462,10 +467,12 @@ public class PaymentHttpHandler extends Handler {
 			List<String> cookiempList = map.get("Cookie");
 
 			if ((cookieList != null) && (cookieList.size() > 0)) {
+				// Each cookie's name=value, joined as a Cookie header carries them.
+				StringBuilder all = new StringBuilder();
 				for (String cookie : cookieList) {
-					saveCookie(cookie);
+					all.append(all.length() > 0 ? "; " : "").append(cookie.split(";")[0]);
 				}
-
+				saveCookie(all.toString());
 			}
 		}
 	
@@ -497,11 +504,11 @@ public class PaymentHttpHandler extends Handler {
 				conn.setConnectTimeout(60000);
 				conn.setReadTimeout(60000);
 				conn.setRequestProperty("Content-Type", "application/json");
+				conn.setRequestProperty("Cookie", getCookie());
 				conn.connect();
 				OutputStream os = conn.getOutputStream();
 				DataOutputStream dos = new DataOutputStream(os);
 
-				System.err.println(body);
 				// A null body throws here and is reported as MSG_FAILURE with the network error
 				// text.
 				byte[] reqbodybyte = body.getBytes("utf-8");
@@ -568,6 +575,11 @@ public class PaymentHttpHandler extends Handler {
 				Message failMsg = obtainMessage(MSG_FAILURE);
 				failMsg.obj = "网络通信错误";
 				sendMessage(failMsg);
+			} finally {
+				// Closes the response stream and the connection on every path.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}
@@ -576,8 +588,8 @@ public class PaymentHttpHandler extends Handler {
 
 
 	/**
-	 * Each call overwrites the single stored value, so with several Set-Cookie headers only the
-	 * last is kept. The key must match getCookie.
+	 * Each call overwrites the single stored value, so a response's cookies are saved together.
+	 * The key must match getCookie.
 	 */
 	public void saveCookie(String cookei) {
 		prefs = context.getSharedPreferences("http",Context.MODE_PRIVATE);

@@ -6,7 +6,8 @@ import com.pribevan.chpaysdk.callback.PayListener;
 import com.pribevan.chpaysdk.callback.ReleaseCallback;
 
 public class SdkConfig {
-	private static final String BASE_URL = System.getProperty("chpaysdk.baseUrl", "http://api.payment.example/ts/");
+	// The paths below begin with a slash, so the base's own trailing slash is dropped.
+	private static final String BASE_URL = System.getProperty("chpaysdk.baseUrl", "http://api.payment.example/ts/").replaceAll("/+$", "");
 	public static final String NET_INFO_PREF_NAME = "net_info";
 
 	public static final int RESULT_IDLE = 0;

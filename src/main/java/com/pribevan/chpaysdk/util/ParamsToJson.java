@@ -27,11 +27,11 @@ public class ParamsToJson {
                 if (params[i].split("=").length==1){
                     sb.append("\"").append(params[i].split("=")[0]).append("\"").append(":").append("\"").append("").append("\"").append(",");
                 } else {
-                    sb.append("\"").append(params[i].split("=")[0]).append("\"").append(":").append("\"").append(params[i].split("=")[1]).append("\"").append(",");
+                    sb.append("\"").append(params[i].split("=")[0]).append("\"").append(":").append("\"").append(params[i].split("=", 2)[1].replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n")).append("\"").append(",");
                 }
             }
         }
-        // Cuts the trailing comma before closing the brace.
-        return sb.toString().substring(0,sb.toString().length()-1)+"}";
+        // Cuts the trailing comma, if any pair was written, before closing the brace.
+        return (sb.length()>1?sb.substring(0,sb.length()-1):sb.toString())+"}";
     }
 }

@@ -8,12 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pribevan.chpaysdk.net.NetworkHandler;
+import com.pribevan.chpaysdk.net.PaymentHttpHandler;
+import com.pribevan.chpaysdk.net.SdkConfig;
+import com.pribevan.chpaysdk.util.ParamsToJson;
 import com.pribevan.creditcard.butler.activity.CouponsActivity;
 import com.pribevan.creditcard.butler.activity.CouponsUsingActivity;
 import com.pribevan.creditcard.butler.activity.CreditCardListActivity;
@@ -27,10 +34,19 @@ import com.pribevan.creditcard.butler.fragment.VipFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Paying a plan's service fee (with a coupon), buying a VIP upgrade, my coupons. */
+/** Paying a plan's service fee (with a coupon), buying a VIP upgrade, my coupons; the payment SDK's posts. */
 public class PaymentTest extends AppTestBase {
 
     private static final String USER = "13800000007";
@@ -170,5 +186,104 @@ public class PaymentTest extends AppTestBase {
         web = shadowOf(app).getNextStartedActivity();
         assertEquals("抽奖说明", web.getStringExtra("title"));
         assertEquals("https://app.example/credit-pay-api/lottery/rule", web.getStringExtra("webViewUrl"));
+    }
+
+    /** The SDK's two handlers, each reporting which outcome reached it. */
+    private final StringBuilder sdk = new StringBuilder();
+
+    private PaymentHttpHandler payment() {
+        return new PaymentHttpHandler() {
+            @Override public void onSuccess(Message msg) { sdk.append("success "); }
+            @Override public void onFailure(Message msg) { sdk.append("failure "); }
+            @Override public void showPaymentResult(Message msg) { sdk.append("refused "); }
+        };
+    }
+
+    private NetworkHandler network() {
+        return new NetworkHandler() {
+            @Override public void onSuccess(Message msg) { sdk.append("success "); }
+            @Override public void onNetworkError(Message msg) { sdk.append("failure "); }
+        };
+    }
+
+    private void sdkReplies(int count) {
+        waitFor(count + " SDK replies", () -> sdk.chars().filter(c -> c == ' ').count() == count);
+    }
+
+    @Test
+    public void sdkPostsLeaveTheRequestBodyOutOfTheLog() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            payment().postJson(app, SdkConfig.ORDER_URL, "{\"mchntOrderNo\":\"SO1\",\"signature\":\"secret42\"}", true);
+            network().postJson(app, SdkConfig.ORDER_URL, "{\"signature\":\"secret42\"}");
+            sdkReplies(2);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(log.toString().contains("secret42"));
+    }
+
+    @Test
+    public void formPostAnsweredWithAnErrorStatusFails() {
+        payment().postMultipart(app, "http://127.0.0.1:8089/ts/upload", "a=1", null, null, null);
+        network().postFormWithFiles(app, "http://127.0.0.1:8089/ts/upload", "a=1", null, null, null);
+        sdkReplies(2);
+        assertEquals("failure failure ", sdk.toString());
+    }
+
+    @Test
+    public void postFormSendsItsFieldsAsTheServerReadsThem() {
+        loggedIn(USER, "abc12345");
+        JsonObject order = post("114", USER, "upLevel", "2");
+        server.markOrderPaid(order.get("orderNo").getAsString());
+        payment().postForm(app, SdkConfig.ORDER_URL, "mchntOrderNo=" + order.get("orderNo").getAsString()
+                + "&amount=" + order.get("amt").getAsString());
+        sdkReplies(1);
+        assertEquals("success ", sdk.toString());
+    }
+
+    @Test
+    public void paramValueKeepsItsEqualsSigns() {
+        assertEquals("{\"signature\":\"YWI=\",\"amount\":100}", ParamsToJson.toJson("signature=YWI=&amount=100"));
+    }
+
+    @Test
+    public void storedCookieGoesWithLaterRequests() throws Exception {
+        List<String> cookies = new ArrayList<>();
+        HttpServer billing = HttpServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+        billing.createContext("/", ex -> {
+            cookies.add(ex.getRequestHeaders().getFirst("Cookie"));
+            byte[] out = "{\"respCode\":\"200\"}".getBytes();
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        billing.start();
+        try {
+            PaymentHttpHandler first = payment();
+            first.postJson(app, "http://127.0.0.1:8090/order", "{}", true);
+            sdkReplies(1);
+            first.saveCookie("sid=1"); // as a reply's Set-Cookie leaves it
+            payment().postJson(app, "http://127.0.0.1:8090/order", "{}", true);
+            network().postJson(app, "http://127.0.0.1:8090/order", "{}");
+            payment().postMultipart(app, "http://127.0.0.1:8090/upload", "a=1", null, null, null);
+            sdkReplies(4);
+        } finally {
+            billing.stop(0);
+        }
+        assertEquals("[sid=1, sid=1, sid=1]", cookies.subList(1, 4).toString());
+    }
+
+    @Test
+    public void offlinePostFromAnAppContextTellsTheUserWithoutADialog() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        payment().postJson(app, SdkConfig.ORDER_URL, "{}", true);
+        assertEquals("亲，没有网络哦", toast());
+        ShadowToast.reset();
+        network().postJson(app, SdkConfig.ORDER_URL, "{}");
+        assertEquals("亲，没有网络哦", toast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
