@@ -1,9 +1,11 @@
 package com.pribevan.creditcard.butler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,7 +20,9 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 
 /** The main screen's four tabs, each showing what the server sent. */
@@ -65,6 +69,23 @@ public class MainScreenTest extends AppTestBase {
         waitFor("plan count", () -> "1".equals(text(home, R.id.tv_plan)));
         assertEquals("￥100.00", text(home, R.id.tv_amt));
         assertEquals(4, ((Banner) home.findViewById(R.id.banner)).getAdapter().getCount());
+    }
+
+    @Test
+    public void homeRefreshStopsWhenThePlanRequestFails() throws Exception {
+        loggedIn(PHONE, "abc12345");
+        server.stop();
+        MainActivity main = launch(MainActivity.class);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) tab(main, R.id.rb_home, HomeFragment.class, "首页").findViewById(R.id.swipeRefreshlayout);
+        waitForToast("网络连接失败，请检查网络");
+        int toasts = ShadowToast.shownToastCount();
+        // a pull: the spinner shows, then its listener runs (the host plays no animation that would call it)
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor("refresh failed", () -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test

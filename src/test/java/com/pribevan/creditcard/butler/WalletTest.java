@@ -1,6 +1,7 @@
 package com.pribevan.creditcard.butler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -140,6 +141,18 @@ public class WalletTest extends AppTestBase {
         returnResult(result, cash);
         returnResult(cash, main);
         waitFor("balance less the amount", () -> text(main, R.id.available_tv).equals("400.00"));
+    }
+
+    @Test
+    public void withdrawBeforeTheWalletLoadsStartsNothing() {
+        loggedIn(ME, "abc12345");
+        verified(ME);
+        settlementCard(ME);
+        server.stop();
+        main = launch(MainActivity.class);
+        ((RadioGroup) main.findViewById(R.id.radioGroup_main)).check(R.id.rb_account);
+        click(main, R.id.tv_withdrow);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class AddCreditCardAdapter extends RecyclerView.Adapter<AddCreditCardAdap
             bankNameView.setText(items.get(index).getBankNm());
 
             // This switches on a String, so a null bank number throws NullPointerException. Each
-            // listed code loads exactly one drawable, and any other code loads none.
+            // listed code loads exactly one drawable, and any other code clears the icon.
             switch (items.get(index).getBankNo()) {
                 case "102":
                     BankIconLoader.load(context, bankNameView, R.drawable.bank_gongshang);
@@ -103,6 +103,9 @@ public class AddCreditCardAdapter extends RecyclerView.Adapter<AddCreditCardAdap
                     break;
                 case "510":
                     BankIconLoader.load(context, bankNameView, R.drawable.bank_pingan);
+                    break;
+                default:
+                    BankIconLoader.load(context, bankNameView, 0);
                     break;
 
             }

@@ -79,11 +79,11 @@ public class BenefitShareAdapter extends RecyclerView.Adapter<BenefitShareAdapte
                 amountView.setText(AmountFormatter.format(Long.parseLong(items.get(index).getAmt())));
             } catch (Exception e) {
                 e.printStackTrace();
+                amountView.setText("");
             }
 
             // This switches on a String, so a null transType throws NullPointerException. The
-            // codes "0" to "3" each map to one label, and any other value leaves the label
-            // unchanged.
+            // codes "0" to "3" each map to one label, and any other value clears the label.
             switch (items.get(index).getTransType()) {
                 case "0":
                     typeView.setText("升级分润");
@@ -99,6 +99,10 @@ public class BenefitShareAdapter extends RecyclerView.Adapter<BenefitShareAdapte
 
                 case "3":
                     typeView.setText("银行卡验证");
+                    break;
+
+                default:
+                    typeView.setText("");
                     break;
             }
 

@@ -72,6 +72,7 @@ public class CouponsAdapter extends RecyclerView.Adapter<CouponsAdapter.ViewHold
                     limitView.setText("满"+AmountFormatter.format(Long.parseLong(items.get(index).getLimitAmount()))+"元可用");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    limitView.setText("");
                 }
             }else{
                 limitView.setText("");

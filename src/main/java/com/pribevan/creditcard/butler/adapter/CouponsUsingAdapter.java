@@ -93,12 +93,13 @@ public class CouponsUsingAdapter extends RecyclerView.Adapter<CouponsUsingAdapte
         public void bind(final int position) {
             this.position = position;
             // The limit line is shown only for limit type "1". If the limit amount does not parse
-            // as a long, the exception is printed and the label keeps its previous text.
+            // as a long, the exception is printed and the label is cleared.
             if (TextUtils.equals("1", coupons.get(position).getLimitAmountType())) {
                 try {
                     tvLimitAmount.setText("满" + AmountFormatter.format(Long.parseLong(coupons.get(position).getLimitAmount())) + "元可用");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    tvLimitAmount.setText("");
                 }
             } else {
                 tvLimitAmount.setText("");

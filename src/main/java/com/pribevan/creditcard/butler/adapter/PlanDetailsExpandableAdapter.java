@@ -64,6 +64,7 @@ public class PlanDetailsExpandableAdapter extends BaseExpandableListAdapter {
 			childHolder.amountView.setText("￥" + AmountFormatter.formatAmount(Long.valueOf(Long.parseLong(groups.get(groupPosition).childList.get(childPosition).getAmount()))));
 		} catch (Exception e) {
 			e.printStackTrace();
+			childHolder.amountView.setText("");
 		}
 		// Set before the status switch so that a completed step ("2") can replace it with its
 		// finish time, which is shown unformatted.

@@ -74,6 +74,7 @@ public class PlanHistoricalAdapter extends RecyclerView.Adapter<PlanHistoricalAd
                 amountView.setText("￥" + AmountFormatter.formatAmount(Long.valueOf(Long.parseLong(planItems.get(i).getPlanAmt()))));
             } catch (Exception e) {
                 e.printStackTrace();
+                amountView.setText("");
             }
             dateView.setText(DateUtils.formatCompactMonth(planItems.get(i).getPlanDate()));
             switch (planItems.get(i).getStatus()) {

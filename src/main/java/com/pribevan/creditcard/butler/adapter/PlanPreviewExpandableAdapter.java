@@ -63,6 +63,7 @@ public class PlanPreviewExpandableAdapter extends BaseExpandableListAdapter {
 			childHolder.amountView.setText("￥" + AmountFormatter.formatAmount(Long.valueOf(Long.parseLong(previews.get(groupPosition).childList.get(childPosition).getAmount()))));
 		} catch (Exception e) {
 			e.printStackTrace();
+			childHolder.amountView.setText("");
 		}
 		if ("0".equals(previews.get(groupPosition).childList.get(childPosition).getType())) {
 			//0-消费、1-还款

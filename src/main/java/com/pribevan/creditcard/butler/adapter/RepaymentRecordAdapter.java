@@ -76,6 +76,7 @@ public class RepaymentRecordAdapter extends RecyclerView.Adapter<RepaymentRecord
                 amountView.setText("￥" + AmountFormatter.formatAmount(Long.valueOf(Long.parseLong(planItems.get(i).getPlanAmt()))));
             } catch (Exception e) {
                 e.printStackTrace();
+                amountView.setText("");
             }
             bankNameView.setText(planItems.get(i).getBankName());
             dateView.setText(DateUtils.formatCompactMonth(planItems.get(i).getPlanDate()));

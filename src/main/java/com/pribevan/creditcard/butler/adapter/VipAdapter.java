@@ -154,6 +154,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
                 feeRateView.setText("服务费率： " + RateFormatUtil.formatRate(vipItems.get(i).getFeeRate()) + "+还款"+ AmountFormatter.formatAmount(Long.valueOf(Long.parseLong(vipItems.get(i).getPlanDfFee())))+"元/笔");
             } catch (Exception e) {
                 e.printStackTrace();
+                feeRateView.setText("");
             }
             planAmtView.setText("单个还款计划限额：" + AmountFormatter.formatAmount(vipItems.get(i).getPayMinAmt()) + "-" + AmountFormatter.formatAmount(vipItems.get(i).getPayMaxAmt()) + "元");
         }

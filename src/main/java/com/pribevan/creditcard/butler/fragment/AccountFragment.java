@@ -158,7 +158,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             case R.id.tv_withdrow:
                 // Checks run in order: status "0" offers real-name certification, and "2" only
                 // shows a review toast. Any other value goes on to the settlement card check, and
-                // then to the withdrawal screen.
+                // then, once an account reply has arrived, to the withdrawal screen.
                 String userCert = prefs.b("userCertStatus");
                 if (TextUtils.equals("0", userCert)) {
                     DialogUtils.showDialog(getActivity(), "", "还没有进行实名认证，立即填写？", "现在就去", "稍后再说", new DialogInterface.OnClickListener() {
@@ -178,7 +178,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                             startActivity(intentRe);
                         }
                     });
-                } else {
+                } else if (accountModel != null) {
                     // Balance, limits and fee come from the last loaded accountModel, so they are
                     // only as fresh as the most recent response.
                     Intent intent = new Intent(getActivity(), WithDrowCashActivity.class);

@@ -244,6 +244,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void hideLoading() {
             super.hideLoading();
+            // Runs on every outcome, so a failed or refused refresh also stops the spinner.
+            refreshLayout.setRefreshing(false);
         }
 
         @Override
