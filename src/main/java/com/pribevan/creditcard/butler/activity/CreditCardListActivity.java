@@ -87,7 +87,6 @@ public class CreditCardListActivity extends BaseActivity{
         @Override
         public void onSuccess(String data) {
             super.onSuccess(data);
-            refreshLayout.setRefreshing(false);
             final RespCreditCardListModel respCreditCardListModel = new Gson().fromJson(data, RespCreditCardListModel.class);
             cardList.clear();
             if ("0".equals(respCreditCardListModel.getCount())){

@@ -228,18 +228,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             planCountView.setText(repModel.getOverPlanCount());
             // overPlanAmt must be a whole-number string. A null or non-numeric value throws inside
-            // this try and leaves the previous amount shown, and the spinner still stops below.
+            // this try and leaves the previous amount shown; hideLoading has already stopped the
+            // spinner.
             try{
                 amountView.setText( "￥"+ AmountFormatter.formatAmount(Long.parseLong(repModel.getOverPlanAmt())));
             }catch (Exception e){e.printStackTrace();}
-
-            // View.post queues the stop on the UI thread whichever thread delivered onSuccess.
-            refreshLayout.post(new Runnable() {
-                @Override
-                public void run() {
-                    refreshLayout.setRefreshing(false);
-                }
-            });
         }
         @Override
         public void hideLoading() {
