@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.mylhyl.zxing.scanner.d.f;
@@ -29,11 +29,11 @@ public class AboutUsActivity extends BaseActivity {
     protected void initView() {
         ImageView ivCode = (ImageView) findViewById(R.id.iv_code);
         TextView tvVersion = (TextView) findViewById(R.id.tv_version);
-        tvVersion.setText("版本号："+"v"+ b_2.h());
-        String downLoadUrl=z.a().b("downloadPage");
+        tvVersion.setText("版本号："+"v"+ AppUtils.getAppVersionName());
+        String downLoadUrl=SPUtils.getInstance().getString("downloadPage");
         // The image for iv_code is built from the stored downloadPage value, drawn with the black
         // color resource.
-        Bitmap bitmap = new f.a_2(this).a(getResources().getColor(R.color.black)).a(downLoadUrl).b(g.a(120.0F)).p().a();
+        Bitmap bitmap = new f.a_2(this).a(getResources().getColor(R.color.black)).a(downLoadUrl).b(SizeUtils.dp2px(120.0F)).p().a();
         ivCode.setImageBitmap(bitmap);
 
         TextView tv_des1=(TextView)findViewById(R.id.tv_des1);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.listener.OnItemClickListener;
 import com.pribevan.creditcard.butler.adapter.AccountRecordAdapter;
@@ -53,11 +53,11 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
      */
     private String startDate;
     private String endDate;
-    private z spUtils;
+    private SPUtils spUtils;
 
     @Override
     protected void initData() {
-        spUtils= z.a();
+        spUtils= SPUtils.getInstance();
         accountItems = new ArrayList<>();
         // The order must match the position switch in onItemSelected: 0 all, 1 income, 2 expense.
         filterItems = new ArrayList<>();
@@ -121,9 +121,9 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestRecords(String dcFlag,String startDate,String endDate) {
-        spUtils=z.a();
+        spUtils=SPUtils.getInstance();
         ReqAccountRecordModel accountRecordModel = new ReqAccountRecordModel();
-        accountRecordModel.setUserId(spUtils.b("userId"));
+        accountRecordModel.setUserId(spUtils.getString("userId"));
         accountRecordModel.setBusiNo("113");
         accountRecordModel.setDcFlag(dcFlag);
         // Strips dashes, so yyyy-MM-dd is sent as yyyyMMdd.

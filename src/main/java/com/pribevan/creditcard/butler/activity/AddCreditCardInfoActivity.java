@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import cn.qqtheme.framework.a.h;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.x;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.ApiRequest;
 import com.pribevan.creditcard.butler.net.RequestSigner;
@@ -39,7 +39,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
     private EditText cardNoEdit, cvvEdit, expiryDateEdit, phoneNoEdit;
     private String creditCardName, creditCardNo;
 
-    private z preferences;
+    private SPUtils preferences;
     private List<String> dayOptions;
     private TextView statementDateView, repaymentDateView;
     private Button bindButton;
@@ -55,7 +55,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initData() {
-        preferences = z.a();
+        preferences = SPUtils.getInstance();
         // 60,000 ms with 1,000 ms ticks keeps the get-code view disabled for one minute after a
         // code is sent, updating once a second.
         smsTimer = new SmsCountDownTimer(60000, 1000);
@@ -86,7 +86,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
         phoneCodeEdit = (EditText) findViewById(R.id.et_phoneCode);
         // A missing or non-numeric "verfyCardAmt" makes Long.parseLong throw. The exception is
         // caught and the description keeps its layout text.
-        String verfyCardAmtStr=preferences.b("verfyCardAmt");
+        String verfyCardAmtStr=preferences.getString("verfyCardAmt");
         try {
         des.setText("绑卡同时，需此卡支付"+AmountFormatter.format(Long.parseLong(verfyCardAmtStr))+"元,用于验证您的卡片！");
             } catch (Exception e) {
@@ -169,23 +169,23 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
          expiryDate = expiryDateEdit.getText().toString().trim();
          phoneNo = phoneNoEdit.getText().toString().trim();
          smsCode = phoneCodeEdit.getText().toString().trim();
-        if (af.a((CharSequence) cardNo)) {
-            ah.a("请输入卡号");
+        if (StringUtils.isEmpty(cardNo)) {
+            ToastUtils.showShort("请输入卡号");
             return;
         }
         // CVV must be exactly 3 characters and the expiry exactly 4. Only length is checked, not
         // digits.
         if (cvv.length() != 3) {
-            ah.a("cvv码长度不正确");
+            ToastUtils.showShort("cvv码长度不正确");
             return;
         }
         if (expiryDate.length() != 4) {
-            ah.a("有效期长度不正确");
+            ToastUtils.showShort("有效期长度不正确");
             return;
         }
         limitDate=expiryDate.substring(2,4)+expiryDate.substring(0,2);
-        if (!x.b(phoneNo)) {
-            ah.a("手机号码格式不正确");
+        if (!RegexUtils.isMobileExact(phoneNo)) {
+            ToastUtils.showShort("手机号码格式不正确");
             return;
         }
 
@@ -193,21 +193,21 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
         // sendCodeCallback and the timer and is never reset, so a code sent earlier still passes
         // after the countdown ends.
         if (!smsCodeSent) {
-            ah.a("请先获取验证码");
+            ToastUtils.showShort("请先获取验证码");
             return;
         }
 
-        if (af.a((CharSequence) smsCode)) {
-            ah.a("请输入验证码");
+        if (StringUtils.isEmpty(smsCode)) {
+            ToastUtils.showShort("请输入验证码");
             return;
         }
         // Both days stay null until picked in showDayPicker.
-        if (af.a((CharSequence) statementDay)) {
-            ah.a("请选择账单日");
+        if (StringUtils.isEmpty(statementDay)) {
+            ToastUtils.showShort("请选择账单日");
             return;
         }
-        if (af.a((CharSequence) repaymentDay)) {
-            ah.a("请选择还款日");
+        if (StringUtils.isEmpty(repaymentDay)) {
+            ToastUtils.showShort("请选择还款日");
             return;
         }
         bindCard();
@@ -224,25 +224,25 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
                  expiryDate = expiryDateEdit.getText().toString().trim();
                 phoneNo = phoneNoEdit.getText().toString().trim();
 
-                if (af.a((CharSequence) cardNo)) {
-                    ah.a("请输入卡号");
+                if (StringUtils.isEmpty(cardNo)) {
+                    ToastUtils.showShort("请输入卡号");
                     return;
                 }
                 if (cvv.length() != 3) {
-                    ah.a("cvv码长度不正确");
+                    ToastUtils.showShort("cvv码长度不正确");
                     return;
                 }
                 if (expiryDate.length() != 4) {
-                    ah.a("有效期长度不正确");
+                    ToastUtils.showShort("有效期长度不正确");
                     return;
                 }
-                if (af.a((CharSequence) phoneNo)) {
-                    ah.a("请输入手机号码");
+                if (StringUtils.isEmpty(phoneNo)) {
+                    ToastUtils.showShort("请输入手机号码");
                     return;
                 }
 
-                if (!x.b(phoneNo)) {
-                    ah.a("手机号码格式不正确");
+                if (!RegexUtils.isMobileExact(phoneNo)) {
+                    ToastUtils.showShort("手机号码格式不正确");
                     return;
                 }
                 // The length check above guarantees expiryDate has 4 characters, which the
@@ -265,7 +265,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
     private void showSmsCodeDialog() {
         View view = View.inflate(this, R.layout.layout_dialog_input_code, null);
         TextView des=  (TextView) view.findViewById(R.id.tv_des);
-        String verfyCardAmtStr=preferences.b("verfyCardAmt");
+        String verfyCardAmtStr=preferences.getString("verfyCardAmt");
         try {
             des.setText("绑卡同时，需此卡支付"+AmountFormatter.format(Long.parseLong(verfyCardAmtStr))+"元,用于验证您的卡片！");
         } catch (Exception e) {
@@ -293,7 +293,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
         // limitDate swaps the two halves of the expiry, so "1225" becomes "2512". Binding swaps
         // the expiry typed then in the same way.
         ReqCreditCardInfoModel requestModel = new ReqCreditCardInfoModel();
-        requestModel.setUserId(preferences.b("userId"));
+        requestModel.setUserId(preferences.getString("userId"));
         requestModel.setBusiNo("136");
         requestModel.setBankNo(creditCardNo);
         requestModel.setCardNo(cardNo);
@@ -307,7 +307,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
     //绑卡
     private void bindCard() {
         ReqCreditCardInfoModel requestModel = new ReqCreditCardInfoModel();
-        requestModel.setUserId(preferences.b("userId"));
+        requestModel.setUserId(preferences.getString("userId"));
         requestModel.setBusiNo("107");
         requestModel.setBankNo(creditCardNo);
         requestModel.setBillDt(statementDay);
@@ -331,7 +331,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
             super.onSuccess(data);
             smsCodeSent = true;
             smsTimer.start();
-            ah.a("验证码已发送，请注意查收");
+            ToastUtils.showShort("验证码已发送，请注意查收");
         }
 
         @Override

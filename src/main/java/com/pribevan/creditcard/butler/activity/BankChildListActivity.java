@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.ApiRequest;
 import com.pribevan.creditcard.butler.net.RequestSigner;
@@ -55,12 +55,12 @@ public class BankChildListActivity extends BaseActivity {
     private List<RespChildBankListModel.BankItem> bankItems;
     private LinkedList<String> bankNames;
     private SortListAdapter adapter;
-    private z preferences;
+    private SPUtils preferences;
 
     @Override
     protected void initData() {
         bankNames = new LinkedList<>();
-        preferences = z.a();
+        preferences = SPUtils.getInstance();
     }
 
     @Override
@@ -120,10 +120,10 @@ public class BankChildListActivity extends BaseActivity {
                 // The adapter holds the filtered list, so position refers to what is on screen,
                 // not to bankItems.
                 RespChildBankListModel.BankItem item = (RespChildBankListModel.BankItem) adapter.getItem(position);
-                preferences.a("pmsBankNo", item.getPmsBankNo());
+                preferences.put("pmsBankNo", item.getPmsBankNo());
                 // With "isAddCreditCard" set, the add-card screen is started, and this one still
                 // finishes with RESULT_OK.
-                if (preferences.f("isAddCreditCard")) {
+                if (preferences.getBoolean("isAddCreditCard", false)) {
                     Intent intent = new Intent(BankChildListActivity.this, AddCreditCardInfoActivity.class);
                     startActivity(intent);
                 }
@@ -220,12 +220,12 @@ public class BankChildListActivity extends BaseActivity {
      * BankListActivity stores when a bank is picked.
      */
     private void initLoadingHud() {
-        preferences = z.a();
+        preferences = SPUtils.getInstance();
         ReqChildBankModel requestModel = new ReqChildBankModel();
-        requestModel.setUserId(preferences.b("userId"));
+        requestModel.setUserId(preferences.getString("userId"));
         requestModel.setBusiNo("133");
-        requestModel.setCityCd(preferences.b("cityCd"));
-        requestModel.setBankNo(preferences.b("bankNo"));
+        requestModel.setCityCd(preferences.getString("cityCd"));
+        requestModel.setBankNo(preferences.getString("bankNo"));
         RequestSigner.signChildBank(requestModel);
         requestCallback.sendRequest(requestModel, this);
     }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.ApiRequest;
 import com.pribevan.creditcard.butler.net.RequestSigner;
@@ -55,12 +55,12 @@ public class BankListActivity extends BaseActivity {
     private List<RespBankListModel.BankItem> bankItems;
     private LinkedList<String> bankNames;
     private SortListAdapter adapter;
-    private z preferences;
+    private SPUtils preferences;
 
     @Override
     protected void initData() {
         bankNames = new LinkedList<>();
-        preferences = z.a();
+        preferences = SPUtils.getInstance();
     }
 
     @Override
@@ -120,8 +120,8 @@ public class BankListActivity extends BaseActivity {
                 // The adapter holds the filtered list, so position refers to what is on screen,
                 // not to bankItems.
                 RespBankListModel.BankItem item = (RespBankListModel.BankItem) adapter.getItem(position);
-                preferences.a("bankNo", item.getBankNo());
-                preferences.a("bankName", item.getBankNm());
+                preferences.put("bankNo", item.getBankNo());
+                preferences.put("bankName", item.getBankNm());
                 Intent intent = new Intent(BankListActivity.this, ProvinceListActivity.class);
                 // Request code 100 must match the check in onActivityResult.
                 startActivityForResult(intent, 100);
@@ -211,9 +211,9 @@ public class BankListActivity extends BaseActivity {
 
     private void initLoadingHud() {
         // Sends busiNo 106 with type "0" and the stored userId.
-        preferences = z.a();
+        preferences = SPUtils.getInstance();
         ReqBankCardListModel requestModel = new ReqBankCardListModel();
-        requestModel.setUserId(preferences.b("userId"));
+        requestModel.setUserId(preferences.getString("userId"));
         requestModel.setBusiNo("106");
         requestModel.setType("0");
         RequestSigner.signBankCardList(requestModel);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.listener.OnItemClickListener;
 import com.pribevan.creditcard.butler.adapter.BenefitShareAdapter;
@@ -44,11 +44,11 @@ public class BenefitShareActivity extends BaseActivity implements View.OnClickLi
     private String transType;
     private String startDate;
     private String endDate;
-    private z spUtils;
+    private SPUtils spUtils;
 
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         accountItems = new ArrayList<>();
 
         typeNames = new ArrayList<>();
@@ -182,9 +182,9 @@ public class BenefitShareActivity extends BaseActivity implements View.OnClickLi
      * 分润记录查询
      */
     private void requestAccountRecords(String transType, String startDate, String endDate) {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         ReqAccountRecordModel records = new ReqAccountRecordModel();
-        records.setUserId(spUtils.b("userId"));
+        records.setUserId(spUtils.getString("userId"));
         records.setBusiNo("113");
         records.setTransType(transType);
         // Dashes are stripped, so "yyyy-MM-dd" is sent as "yyyyMMdd". A null date stays null until

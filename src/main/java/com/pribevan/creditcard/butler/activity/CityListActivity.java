@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.pribevan.creditcard.butler.model.ReqCityModel;
@@ -44,12 +44,12 @@ public class CityListActivity extends BaseActivity {
     private List<RespCityListModel.CityItem> cityItems;
     private SortLetterComparator pinyinComparator;// 根据拼音来排列ListView里面的数据类
     private CharacterParser cityParser;
-    private z spUtils;
+    private SPUtils spUtils;
 
     @Override
     protected void initData() {
         cityNames = new LinkedList<>();
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CityListActivity extends BaseActivity {
                 // one.
                 RespCityListModel.CityItem selectItem = (RespCityListModel.CityItem) adapter
                         .getItem(position);
-                spUtils.a("cityCd", selectItem.getCityCd());
+                spUtils.put("cityCd", selectItem.getCityCd());
                 Intent intent = new Intent(CityListActivity.this, BankChildListActivity.class);
                 // 100 must match the check in onActivityResult.
                 startActivityForResult(intent, 100);
@@ -199,9 +199,9 @@ public class CityListActivity extends BaseActivity {
      */
     private void initLoadingHud() {
         ReqCityModel reqCityModel = new ReqCityModel();
-        reqCityModel.setUserId(spUtils.b("userId"));
+        reqCityModel.setUserId(spUtils.getString("userId"));
         reqCityModel.setBusiNo("135");
-        reqCityModel.setProvCd(spUtils.b("provCd"));
+        reqCityModel.setProvCd(spUtils.getString("provCd"));
         RequestSigner.signCity(reqCityModel);
         requestCallback.sendRequest(reqCityModel, this);
     }

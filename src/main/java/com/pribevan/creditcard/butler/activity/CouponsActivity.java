@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.listener.OnItemClickListener;
 import com.pribevan.creditcard.butler.adapter.CouponsAdapter;
@@ -35,12 +35,12 @@ public class CouponsActivity extends BaseActivity {
     private TextView couponsCountView;
     private CouponsAdapter adapter;
     private TextView bonusCountView;
-    private z spUtils;
+    private SPUtils spUtils;
     private ImageView lotteryRuleIcon;
 
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         coupons = new ArrayList<>();
     }
 
@@ -61,7 +61,7 @@ public class CouponsActivity extends BaseActivity {
             public void onClick(View view) {
                 // The lottery page address is built from the "userId" and "imei" values. It opens
                 // in WebViewActivity with "noClose" set.
-                String url = "https://api.example/credit-pay-api/lottery/req/" + spUtils.b("userId") + "/" + spUtils.b("imei");
+                String url = "https://api.example/credit-pay-api/lottery/req/" + spUtils.getString("userId") + "/" + spUtils.getString("imei");
                 Intent intent = new Intent();
                 intent.putExtra("webViewUrl", url);
                 intent.putExtra("title", "优惠券抽奖");
@@ -92,18 +92,18 @@ public class CouponsActivity extends BaseActivity {
      * Requests the bonus count and lottery rule; the response is handled by bonusCallback.
      */
     private void initLoadingHud() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         BaseRequestModel baseRequestModel = new BaseRequestModel();
-        baseRequestModel.setUserId(spUtils.b("userId"));
+        baseRequestModel.setUserId(spUtils.getString("userId"));
         baseRequestModel.setBusiNo("127");
         RequestSigner.signBaseRequest(baseRequestModel);
         bonusCallback.sendRequest(baseRequestModel, this);
     }
 
     private void requestCoupons() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         BaseRequestModel baseRequestModel = new BaseRequestModel();
-        baseRequestModel.setUserId(spUtils.b("userId"));
+        baseRequestModel.setUserId(spUtils.getString("userId"));
         baseRequestModel.setBusiNo("122");
         RequestSigner.signBaseRequest(baseRequestModel);
         couponsCallback.sendRequest(baseRequestModel, this);
@@ -189,11 +189,11 @@ public class CouponsActivity extends BaseActivity {
                 public void onItemClick(List<?> list, int position) {
                     // Status "0" asks for real-name certification and "2" reports the review as
                     // pending. Any other value, null included, opens CreditCardListActivity.
-                    String userCertStatus = spUtils.b("userCertStatus");
+                    String userCertStatus = spUtils.getString("userCertStatus");
                     if (TextUtils.equals("0", userCertStatus)) {
-                        ah.a("请先进行实名认证");
+                        ToastUtils.showShort("请先进行实名认证");
                     } else if (TextUtils.equals("2", userCertStatus)) {
-                        ah.a("认证信息正在审核中，请耐心等待");
+                        ToastUtils.showShort("认证信息正在审核中，请耐心等待");
                     } else {
                         startActivity(new Intent(CouponsActivity.this, CreditCardListActivity.class));
                     }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.adapter.CouponsUsingAdapter;
 import com.pribevan.creditcard.butler.net.ApiRequest;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CouponsUsingActivity extends BaseActivity{
-    private z spUtils;
+    private SPUtils spUtils;
     private RecyclerView recyclerView;
     private List<RespCoupanModel.CoupanItem> couponList;
     private CouponsUsingAdapter adapter;
@@ -31,7 +31,7 @@ public class CouponsUsingActivity extends BaseActivity{
     private String coupanId;
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         couponList = new ArrayList<>();
         serviceCharge = getIntent().getStringExtra("serviceCharge");
         coupanId = getIntent().getStringExtra("coupanId");
@@ -96,7 +96,7 @@ public class CouponsUsingActivity extends BaseActivity{
             List<RespCoupanModel.CoupanItem> couponLists = coupanModel.getLists();
             couponList.clear();
             for (RespCoupanModel.CoupanItem item : couponLists) {
-                if(af.a((CharSequence) "0", (CharSequence) item.getLimitAmountType())){
+                if(StringUtils.equals("0", item.getLimitAmountType())){
                     couponList.add(item);
                 }else {
                     //服务费达到使用门槛才可用
@@ -111,7 +111,7 @@ public class CouponsUsingActivity extends BaseActivity{
 
             int defaultPosition = -1;
             for (int i = 0; i < couponList.size(); i++) {
-                if(af.a((CharSequence)coupanId, (CharSequence) couponList.get(i).getId())){
+                if(StringUtils.equals(coupanId, couponList.get(i).getId())){
                     defaultPosition = i;
                 }
             }
@@ -148,9 +148,9 @@ public class CouponsUsingActivity extends BaseActivity{
 
     //初始化网络请求
     private void initLoadingHud() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         BaseRequestModel model = new BaseRequestModel();
-        model.setUserId(spUtils.b("userId"));
+        model.setUserId(spUtils.getString("userId"));
         model.setBusiNo("122");
         RequestSigner.signBaseRequest(model);
         requestCallback.sendRequest(model, this);

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.listener.OnItemClickListener;
 import com.pribevan.creditcard.butler.adapter.AddCreditCardAdapter;
@@ -25,14 +25,14 @@ import java.util.List;
  * 类描述：银行列表
  */
 public class CreditCardBankActivity extends BaseActivity{
-    private z spUtils;
+    private SPUtils spUtils;
     private RecyclerView recyclerView;
     private TextView bankCountView;
     private String cardType;
     private TextView addCardTipView;
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         cardType = getIntent().getStringExtra("type");
     }
 
@@ -107,7 +107,7 @@ public class CreditCardBankActivity extends BaseActivity{
         adapter.setOnItemOnClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(List<?> lists, int position) {
-                if(af.a((CharSequence) "1", (CharSequence) cardType)){
+                if(StringUtils.equals("1", cardType)){
                     //信用卡
                 Intent intent = new Intent(CreditCardBankActivity.this,
                         AddCreditCardInfoActivity.class);
@@ -115,8 +115,8 @@ public class CreditCardBankActivity extends BaseActivity{
                 intent.putExtra("creditCardNo", bankBranchLists.get(position).getBankNo());
                 startActivityForResult(intent, 100);
                 }else {
-                    spUtils.a("bankNo", bankBranchLists.get(position).getBankNo());
-                    spUtils.a("bankName", bankBranchLists.get(position).getBankNm());
+                    spUtils.put("bankNo", bankBranchLists.get(position).getBankNo());
+                    spUtils.put("bankName", bankBranchLists.get(position).getBankNm());
                     Intent intent1 = new Intent(CreditCardBankActivity.this,
                             ProvinceListActivity.class);
                     startActivityForResult(intent1, 100);
@@ -128,9 +128,9 @@ public class CreditCardBankActivity extends BaseActivity{
 
     //初始化网络请求
     private void initLoadingHud() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         ReqBankCardListModel model = new ReqBankCardListModel();
-        model.setUserId(spUtils.b("userId"));
+        model.setUserId(spUtils.getString("userId"));
         model.setBusiNo("106");
         model.setType(cardType);
         RequestSigner.signBankCardList(model);

@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.listener.OnItemClickListener;
 import com.pribevan.creditcard.butler.adapter.CreditCardListAdapter;
@@ -24,14 +24,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CreditCardListActivity extends BaseActivity{
-    private z spUtils;
+    private SPUtils spUtils;
     private RecyclerView recyclerView;
     private List<RespCreditCardListModel.CreditCardItem> cardList;
     private CreditCardListAdapter cardListAdapter;
     private SwipeRefreshLayout refreshLayout;
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         cardList = new ArrayList<>();
     }
 
@@ -47,7 +47,7 @@ public class CreditCardListActivity extends BaseActivity{
                 Intent intent = new Intent(CreditCardListActivity.this,
                         CreditCardBankActivity.class);
                 intent.putExtra("type","1");
-                spUtils.a("isAddCreditCard",true);
+                spUtils.put("isAddCreditCard",true);
                 startActivityForResult(intent, 100); //跳到增加信用卡列表
             }
         });
@@ -91,7 +91,7 @@ public class CreditCardListActivity extends BaseActivity{
             cardList.clear();
             if ("0".equals(respCreditCardListModel.getCount())){
                 //当前没有信用卡
-                ah.b("当前没有信用卡，请添加");
+                ToastUtils.showLong("当前没有信用卡，请添加");
                 if (cardListAdapter != null)
                     cardListAdapter.notifyDataSetChanged();
             } else {
@@ -145,9 +145,9 @@ public class CreditCardListActivity extends BaseActivity{
     };
     //初始化网络请求
     private void initLoadingHud() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         BaseRequestModel model = new BaseRequestModel();
-        model.setUserId(spUtils.b("userId"));
+        model.setUserId(spUtils.getString("userId"));
         model.setBusiNo("103");
         RequestSigner.signBaseRequest(model);
         requestCallback.sendRequest(model, this);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.ApiRequest;
 import com.pribevan.creditcard.butler.net.RequestSigner;
@@ -17,7 +17,7 @@ import com.pribevan.creditcard.butler.model.ReqPlanDetailsModel;
 import com.pribevan.creditcard.butler.model.RespGetPlanFeeModel;
 
 public class DeletePlanActivity extends BaseActivity{
-    private z spUtils;
+    private SPUtils spUtils;
     private RespGetPlanFeeModel planFee;
     private String planId;
     private TextView closePlanCountView;
@@ -28,7 +28,7 @@ public class DeletePlanActivity extends BaseActivity{
     private LinearLayout countLayout;
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
 
         planId = getIntent().getStringExtra("planId");
         planFee = (RespGetPlanFeeModel) getIntent().getSerializableExtra("model");
@@ -137,7 +137,7 @@ public class DeletePlanActivity extends BaseActivity{
     private void requestDeletePlan() {
         ReqPlanDetailsModel model = new ReqPlanDetailsModel();
         model.setPlanId(planId);
-        model.setUserId(spUtils.b("userId"));
+        model.setUserId(spUtils.getString("userId"));
         model.setBusiNo("110");
         RequestSigner.signPlanDetails(model);
         requestCallback.sendRequest(model,DeletePlanActivity.this);

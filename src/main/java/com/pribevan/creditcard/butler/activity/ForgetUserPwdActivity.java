@@ -7,9 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.net.ApiRequest;
@@ -87,7 +87,7 @@ public class ForgetUserPwdActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onSuccess(String result) {
             super.onSuccess(result);
-            ah.a("修改成功!") ;
+            ToastUtils.showShort("修改成功!") ;
             finish();
         }
 
@@ -128,7 +128,7 @@ public class ForgetUserPwdActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(String result) {
             super.onSuccess(result);
             ForgetUserPwdActivity.this.countDownTimer.start();
-            ah.a("短信发送成功，请注意查收信息");
+            ToastUtils.showShort("短信发送成功，请注意查收信息");
         }
 
         @Override
@@ -155,9 +155,9 @@ public class ForgetUserPwdActivity extends BaseActivity implements View.OnClickL
     private void requestSmsCode() {
         String userId = phoneNoView.getText().toString().trim();
             if (TextUtils.isEmpty(userId)) {
-            ah.a("请先输入手机号");
-        } else if (!x.b(userId)) {
-            ah.a("手机号码格式不正确");
+            ToastUtils.showShort("请先输入手机号");
+        } else if (!RegexUtils.isMobileExact(userId)) {
+            ToastUtils.showShort("手机号码格式不正确");
         } else{
             ReqGetPhoneCodeModel params = new ReqGetPhoneCodeModel() ;
             params.setSmsType("1");
@@ -175,22 +175,22 @@ public class ForgetUserPwdActivity extends BaseActivity implements View.OnClickL
        String pwdConfirm = pwdConfirmView.getText().toString().trim() ;
        //前端校验
         if(TextUtils.isEmpty(userId)){
-            ah.a("请先输入手机号");
+            ToastUtils.showShort("请先输入手机号");
         }else if(!codeSent){
-            ah.a("请先获取验证码");
+            ToastUtils.showShort("请先获取验证码");
         }else if(TextUtils.isEmpty(phoneCode)){
-            ah.a("请输入验证码");
+            ToastUtils.showShort("请输入验证码");
         }else if(TextUtils.isEmpty(pwd)){
-            ah.a("请输入密码");
+            ToastUtils.showShort("请输入密码");
         }else if(pwd.length()>20 || pwd.length()<8){
-            ah.a("密码长度需为8-20位字母和数字");
+            ToastUtils.showShort("密码长度需为8-20位字母和数字");
         }else if(!PasswordValidator.hasLetterAndDigit(pwd)){
-            ah.a("密码必须同时包含数字和字母");
+            ToastUtils.showShort("密码必须同时包含数字和字母");
         }
         else if(TextUtils.isEmpty(pwdConfirm)){
-            ah.a("请再次输入密码");
+            ToastUtils.showShort("请再次输入密码");
         }else if(!TextUtils.equals(pwd,pwdConfirm)){
-            ah.a("两次密码输入不一致");
+            ToastUtils.showShort("两次密码输入不一致");
         }else{
             resetPassword(userId,pwd,phoneCode);
         }

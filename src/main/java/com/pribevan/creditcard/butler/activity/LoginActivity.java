@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.net.ApiRequest;
@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void initData() {
         prefs = SPUtils.getInstance() ;
-        prefs.put("imei",v.b());
+        prefs.put("imei",PhoneUtils.getIMEI());
         prefs.put("isFirstInApp",false);
     }
 
@@ -107,10 +107,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private void login(){
         userId = this.userIdView.getText().toString().trim() ;
         userPwd = this.userPwdView.getText().toString().trim() ;
-        if(StringUtils.isEmpty((CharSequence) userId)){
-            ah.a("请输入用户名");
-        }else if(StringUtils.isEmpty((CharSequence) userPwd)){
-            ah.a("请输入密码");
+        if(StringUtils.isEmpty(userId)){
+            ToastUtils.showShort("请输入用户名");
+        }else if(StringUtils.isEmpty(userPwd)){
+            ToastUtils.showShort("请输入密码");
         }else {
             LoginModel params = new LoginModel() ;
             params.setLoginPwd(PasswordEncoder.encode(userPwd));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 
@@ -20,8 +20,8 @@ public class MyBankCardActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((TextView) findViewById(R.id.tv_bankName)).setText(z.a().b("bankName"));
-        ((TextView) findViewById(R.id.tv_cardNo)).setText(z.a().b("cardNo"));
+        ((TextView) findViewById(R.id.tv_bankName)).setText(SPUtils.getInstance().getString("bankName"));
+        ((TextView) findViewById(R.id.tv_cardNo)).setText(SPUtils.getInstance().getString("cardNo"));
         findViewById(R.id.btn_change).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

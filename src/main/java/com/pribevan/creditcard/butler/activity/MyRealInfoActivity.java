@@ -3,7 +3,7 @@ package com.pribevan.creditcard.butler.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 
@@ -19,8 +19,8 @@ public class MyRealInfoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((TextView) findViewById(R.id.tv_accountName)).setText(z.a().b("accountName"));
-        ((TextView) findViewById(R.id.tv_certNo)).setText(z.a().b("certNo"));
+        ((TextView) findViewById(R.id.tv_accountName)).setText(SPUtils.getInstance().getString("accountName"));
+        ((TextView) findViewById(R.id.tv_certNo)).setText(SPUtils.getInstance().getString("certNo"));
     }
 
     @Override

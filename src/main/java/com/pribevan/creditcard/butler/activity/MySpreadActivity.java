@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.adapter.MySpreadAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class MySpreadActivity extends BaseActivity {
 
-    private z spUtils;
+    private SPUtils spUtils;
     private RecyclerView recyclerView;
     private TextView tvDirectCount;
     private TextView tvIndirectCount;
@@ -36,7 +36,7 @@ public class MySpreadActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         levelGroups = new ArrayList<>();
     }
 
@@ -67,7 +67,7 @@ public class MySpreadActivity extends BaseActivity {
 
     private void requestList(String busiNo, ApiRequest callback) {
         BaseRequestModel requestModel = new BaseRequestModel();
-        requestModel.setUserId(spUtils.b("userId"));
+        requestModel.setUserId(spUtils.getString("userId"));
         requestModel.setBusiNo(busiNo);
         RequestSigner.signBaseRequest(requestModel);
         callback.sendRequest(requestModel, this);

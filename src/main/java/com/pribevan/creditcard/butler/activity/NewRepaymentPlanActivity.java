@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import cn.qqtheme.framework.a.h;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.adapter.PlanPreviewExpandableAdapter;
 import com.pribevan.creditcard.butler.net.ApiRequest;
@@ -61,7 +61,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
      */
     private boolean planGenerated = false;
     private List<String> dayOptions;
-    private z spUtils;
+    private SPUtils spUtils;
 
     private ExpandableListView planListView;
     private MoneyEditText amountEdit;
@@ -100,7 +100,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                     ex.printStackTrace();
                 }
             } else {
-                ah.b("设定金额无法在还款日前完成，请减少金额后重试");
+                ToastUtils.showLong("设定金额无法在还款日前完成，请减少金额后重试");
             }
         }
 
@@ -202,7 +202,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         previewGroups = new ArrayList<>();
         lastPayDate = getIntent().getStringExtra("lastPayDt");
         cardId = getIntent().getStringExtra("cardId");
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         dayOptions = new ArrayList<>();
     }
 
@@ -232,7 +232,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                 // Both values are cents, because minAmount holds the raw planMinAmt.
                 if (amount < minAmount) {
                     try {
-                        ah.b("任务总额必须大于" + AmountFormatter.centsTextToYuan(minAmount + ""));
+                        ToastUtils.showLong("任务总额必须大于" + AmountFormatter.centsTextToYuan(minAmount + ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -311,7 +311,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                 }
 
                 if (!planGenerated) {
-                    ah.b("先生成计划才能执行");
+                    ToastUtils.showLong("先生成计划才能执行");
                     return;
                 }
 
@@ -338,14 +338,14 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                 }
                 amount = Double.parseDouble(AmountFormatter.yuanToCents(amountEdit.getText().toString()));
                 if (TextUtils.isEmpty(amount + "")) {
-                    ah.b("请先输入金额");
+                    ToastUtils.showLong("请先输入金额");
                     return;
                 } else if (amount < minAmount) {
-                    ah.b("金额最低为" + AmountFormatter.centsTextToYuan(minAmount + ""));
+                    ToastUtils.showLong("金额最低为" + AmountFormatter.centsTextToYuan(minAmount + ""));
                     return;
                 }
                 if (TextUtils.isEmpty(selectedDays)) {
-                    ah.b("请选择任务期限");
+                    ToastUtils.showLong("请选择任务期限");
                     return;
                 }
                 requestPlanPreview((int) amount + "", selectedDays, cardId);
@@ -435,12 +435,12 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         String inputMoney = amountEdit.getText().toString().trim();
         amount = Double.parseDouble(AmountFormatter.yuanToCents(inputMoney));
         if (TextUtils.isEmpty(inputMoney)) {
-            ah.b("请先输入金额");
+            ToastUtils.showLong("请先输入金额");
             return;
         } else {
             try {
                 if (amount < minAmount) {
-                    ah.b("任务总额必须大于" + AmountFormatter.centsTextToYuan(minAmount + ""));
+                    ToastUtils.showLong("任务总额必须大于" + AmountFormatter.centsTextToYuan(minAmount + ""));
                     return;
                 }
             } catch (Exception e) {
@@ -451,7 +451,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         // The options come only from a successful create-plan response. An empty list means the
         // amount could not be planned.
         if (dayOptions == null || dayOptions.size() == 0) {
-            ah.b("设定金额无法在还款日前完成，请减少金额后重试");
+            ToastUtils.showLong("设定金额无法在还款日前完成，请减少金额后重试");
             return;
         }
 
@@ -480,9 +480,9 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
     // 发送创建计划请求
     private void requestCreatePlan(String planAmt) {
         // Each request takes userId from this store and is signed after all its fields are set.
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         ReqPlanDataModel planRequest = new ReqPlanDataModel();
-        planRequest.setUserId(spUtils.b("userId"));
+        planRequest.setUserId(spUtils.getString("userId"));
         planRequest.setBusiNo("139");
         planRequest.setPlanAmt(planAmt);
         planRequest.setCardId(cardId);
@@ -492,9 +492,9 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
 
     // 发送查询预留金额请求
     private void requestReservedAmount() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         BaseRequestModel baseRequestModel = new BaseRequestModel();
-        baseRequestModel.setUserId(spUtils.b("userId"));
+        baseRequestModel.setUserId(spUtils.getString("userId"));
         baseRequestModel.setBusiNo("120");
         RequestSigner.signBaseRequest(baseRequestModel);
         reservedAmountCallback.sendRequest(baseRequestModel, this);
@@ -502,9 +502,9 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
 
     //发送请求生成计划预览
     private void requestPlanPreview(String planAmt, String planDt, String cardId) {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         ReqGeneratePlanPreViewModel reqModel = new ReqGeneratePlanPreViewModel();
-        reqModel.setUserId(spUtils.b("userId"));
+        reqModel.setUserId(spUtils.getString("userId"));
         reqModel.setBusiNo("121");
         reqModel.setAmt(planAmt);
         reqModel.setPlanDt(planDt);

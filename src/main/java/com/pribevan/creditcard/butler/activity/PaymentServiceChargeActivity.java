@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.chpaysdk.activity.PayLauncher;
 import com.pribevan.chpaysdk.callback.PayListener;
 import com.pribevan.chpaysdk.dao.CHOrder;
@@ -55,7 +55,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
     private TextView amountSumView;
 
     private Dialog couponDialog;
-    private z spUtils;
+    private SPUtils spUtils;
     private String couponAmount;
 
     @Override
@@ -65,7 +65,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
         serviceCharge = getIntent().getStringExtra("serviceCharge");
         planDfFee = getIntent().getStringExtra("planDfFee");
         dfCount = getIntent().getIntExtra("dfCount",0);
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
 
                     if("1".equals(item.getLimitAmountType())){
                         if(Integer.parseInt(serviceCharge)<Integer.parseInt(item.getLimitAmount())) {
-                            ah.a("当前优惠券不可用");
+                            ToastUtils.showShort("当前优惠券不可用");
                             return;
                         }
                     }
@@ -193,7 +193,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
     private void startPay(String appId, String appKey, int amount, String notifyUrl, String beneficiaryNO) {
         String body = "服务费-" + planId;
         if (amount <= 0) {
-            ah.b("金额不能小于0");
+            ToastUtils.showLong("金额不能小于0");
             return;
         }
         String subject = body;
@@ -201,7 +201,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
         order.setAmount(amount);
         order.setAppid(appId);
         order.setBody(body);
-        order.setClientIp(t.c(true));
+        order.setClientIp(NetworkUtils.getIPAddress(true));
         order.setMchntOrderNo(beneficiaryNO);
         order.setNotifyUrl(notifyUrl);
         order.setSubject(subject);
@@ -211,7 +211,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
 
             @Override
             public void onSuccess(String msg) {
-                ah.b("" + msg);
+                ToastUtils.showLong("" + msg);
             }
 
             @Override
@@ -229,22 +229,22 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    ah.b("支付成功");
+                    ToastUtils.showLong("支付成功");
                     PaymentServiceChargeActivity.this.setResult(RESULT_OK);
                     finish();
                     break;
                 case 1:
-                    ah.b("用户取消支付");
+                    ToastUtils.showLong("用户取消支付");
                     PaymentServiceChargeActivity.this.setResult(RESULT_CANCELED);
                     finish();
                     break;
                 case 2:
-                    ah.b("支付中");
+                    ToastUtils.showLong("支付中");
                     PaymentServiceChargeActivity.this.setResult(RESULT_CANCELED);
                     finish();
                     break;
                 case -1:
-                    ah.b("支付失败");
+                    ToastUtils.showLong("支付失败");
                     PaymentServiceChargeActivity.this.setResult(RESULT_CANCELED);
                     finish();
                     break;
@@ -290,9 +290,9 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
     };
 
     private void requestGeneratePlan(String planId, String couponId) {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         ReqGeneratePlanModel reqModel = new ReqGeneratePlanModel();
-        reqModel.setUserId(spUtils.b("userId"));
+        reqModel.setUserId(spUtils.getString("userId"));
         reqModel.setBusiNo("123");
         reqModel.setCouponId(couponId);
         reqModel.setPlanId(planId);
@@ -305,7 +305,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
         @Override
         public void onSuccess(String msg) {
             super.onSuccess(msg);
-            ah.a("支付成功");
+            ToastUtils.showShort("支付成功");
             PaymentServiceChargeActivity.this.setResult(RESULT_OK);
             finish();
         }
@@ -332,9 +332,9 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
     };
 
     private void requestConfirmOrder(String orderNo) {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         ReqConfirmOrderModel reqModel = new ReqConfirmOrderModel();
-        reqModel.setUserId(spUtils.b("userId"));
+        reqModel.setUserId(spUtils.getString("userId"));
         reqModel.setBusiNo("131");
         reqModel.setOrderNo(orderNo);
 

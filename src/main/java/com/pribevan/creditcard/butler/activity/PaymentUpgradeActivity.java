@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.t;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.chpaysdk.activity.PayLauncher;
 import com.pribevan.chpaysdk.callback.PayListener;
 import com.pribevan.chpaysdk.dao.CHOrder;
@@ -35,11 +35,11 @@ public class PaymentUpgradeActivity extends BaseActivity {
     private TextView feeView;
     private TextView amountView;
     private Button payButton;
-    private z spUtils;
+    private SPUtils spUtils;
 
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         vipItem = (RespVipModel.VipItem) getIntent().getSerializableExtra("vipItem");
     }
 
@@ -89,7 +89,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
 
     private void startPay(String appId, String appKey, int amount, String notifyUrl, String beneficiaryNO) {
         if (amount <= 0) {
-            ah.b("金额不能小于0");
+            ToastUtils.showLong("金额不能小于0");
             return;
         }
         String subject = "升级费用";
@@ -99,7 +99,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
         order.setAmount(amount);
         order.setAppid(appId);
         order.setBody(body);
-        order.setClientIp(t.c(true));
+        order.setClientIp(NetworkUtils.getIPAddress(true));
         order.setMchntOrderNo(beneficiaryNO);
         order.setNotifyUrl(notifyUrl);
         order.setSubject(subject);
@@ -109,7 +109,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String msg) {
-                ah.b("" + msg);
+                ToastUtils.showLong("" + msg);
             }
 
             @Override
@@ -127,18 +127,18 @@ public class PaymentUpgradeActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    ah.b("支付成功");
+                    ToastUtils.showLong("支付成功");
                     PaymentUpgradeActivity.this.setResult(RESULT_OK);
                     finish();
                     break;
                 case 1:
-                    ah.b("用户取消支付");
+                    ToastUtils.showLong("用户取消支付");
                     break;
                 case 2:
-                    ah.b("支付中");
+                    ToastUtils.showLong("支付中");
                     break;
                 case -1:
-                    ah.b("支付失败");
+                    ToastUtils.showLong("支付失败");
                     break;
             }
         }
@@ -179,7 +179,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
     private void requestUpgrade(String upLevel) {
 
         ReqLevelUpgradeModel reqModel = new ReqLevelUpgradeModel();
-        reqModel.setUserId(spUtils.b("userId"));
+        reqModel.setUserId(spUtils.getString("userId"));
         reqModel.setBusiNo("114");
         reqModel.setUpLevel(upLevel);
 

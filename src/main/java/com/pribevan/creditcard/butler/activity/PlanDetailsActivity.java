@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.adapter.PlanDetailsExpandableAdapter;
 import com.pribevan.creditcard.butler.base.BaseActivity;
@@ -33,14 +33,14 @@ public class PlanDetailsActivity extends BaseActivity {
     private List<ExpandablePlanDetailsBean> groups;
     private PlanDetailsExpandableAdapter adapter;
 
-    private z spUtils;
+    private SPUtils spUtils;
     private String planId;
     private boolean isCurrent;
 
     @Override
     protected void initData() {
 
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         planId = getIntent().getStringExtra("planId");
         isCurrent = getIntent().getBooleanExtra("isCurrent",false);
         groups = new ArrayList<ExpandablePlanDetailsBean>();
@@ -88,7 +88,7 @@ public class PlanDetailsActivity extends BaseActivity {
 
         ReqPlanDetailsModel reqModel = new ReqPlanDetailsModel();
         reqModel.setPlanId(planId);
-        reqModel.setUserId(spUtils.b("userId"));
+        reqModel.setUserId(spUtils.getString("userId"));
         reqModel.setBusiNo("109");
 
         RequestSigner.signPlanDetails(reqModel);
@@ -177,7 +177,7 @@ public class PlanDetailsActivity extends BaseActivity {
 
         ReqPlanDetailsModel reqModel = new ReqPlanDetailsModel();
         reqModel.setPlanId(planId);
-        reqModel.setUserId(spUtils.b("userId"));
+        reqModel.setUserId(spUtils.getString("userId"));
         reqModel.setBusiNo("142");
 
         RequestSigner.signPlanDetails(reqModel);
@@ -191,7 +191,7 @@ public class PlanDetailsActivity extends BaseActivity {
             RespGetPlanFeeModel respModel = new Gson().fromJson(msg, RespGetPlanFeeModel.class);
 
             if(Integer.parseInt(respModel.getClosePlanCount())==0){
-                ah.b("本月终止次数已用完！");
+                ToastUtils.showLong("本月终止次数已用完！");
 
             }else{
                 Intent intent = new Intent(PlanDetailsActivity.this,DeletePlanActivity.class);

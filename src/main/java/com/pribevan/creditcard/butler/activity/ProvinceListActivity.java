@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.pribevan.creditcard.butler.model.RespProvinceListModel;
@@ -52,12 +52,12 @@ public class ProvinceListActivity extends BaseActivity {
     private SortLetterComparator pinyinComparator;
     private CharacterParser characterParser;
 
-    private z spUtils;
+    private SPUtils spUtils;
 
     @Override
     protected void initData() {
         provinceNames = new LinkedList<>();
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ProvinceListActivity extends BaseActivity {
                 RespProvinceListModel.ProvItem proviteItem = (RespProvinceListModel.ProvItem) adapter.getItem(position);
                 // provCd is saved before the city screen starts, under the same key each time, so
                 // the last tapped province wins.
-                spUtils.a("provCd", proviteItem.getProvCd());
+                spUtils.put("provCd", proviteItem.getProvCd());
                 Intent intent = new Intent(ProvinceListActivity.this, CityListActivity.class);
                 startActivityForResult(intent, 100);
 
@@ -219,10 +219,10 @@ public class ProvinceListActivity extends BaseActivity {
     };
 
     private void initLoadingHud() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
 
         BaseRequestModel request = new BaseRequestModel();
-        request.setUserId(spUtils.b("userId"));
+        request.setUserId(spUtils.getString("userId"));
         request.setBusiNo("134");
         // Signing comes after every field is set, so any new field must be set above this line.
         RequestSigner.signBaseRequest(request);

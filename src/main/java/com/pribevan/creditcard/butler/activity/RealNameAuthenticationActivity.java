@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.x;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.pribevan.creditcard.butler.model.ReqCertModel;
@@ -70,7 +70,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
     private String certOpposite;
     private String certMeet;
 
-    private z spUtils;
+    private SPUtils spUtils;
 
     private File correctPhotoFile;
     private File oppositePhotoFile;
@@ -106,7 +106,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
 
         // The file name has one-second precision and is fixed once here, so all three captures
         // write to the same file. Each takeSuccess encodes its photo at once, before the next
@@ -175,15 +175,15 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
                 userName = nameText.getText().toString().trim();
                 idNumber = noText.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
-                    ah.a("请输入姓名");
+                    ToastUtils.showShort("请输入姓名");
                     break;
                 }
                 if (TextUtils.isEmpty(idNumber)) {
-                    ah.a("请输入身份证号码");
+                    ToastUtils.showShort("请输入身份证号码");
                     break;
                 }
-                if (!x.e(idNumber)) {
-                    ah.a("输入的证件号码不正确");
+                if (!RegexUtils.isIDCard18Exact(idNumber)) {
+                    ToastUtils.showShort("输入的证件号码不正确");
                     break;
                 }
                 initLoadingHud();
@@ -197,15 +197,15 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
         public void onSuccess(String response) {
             super.onSuccess(response);
 
-            ah.b("实名认证成功");
-            spUtils.a("userCertStatus", "1");
-            spUtils.a("accountName", userName);
+            ToastUtils.showLong("实名认证成功");
+            spUtils.put("userCertStatus", "1");
+            spUtils.put("accountName", userName);
             // This keeps the first 6 and last 4 characters with 8 stars between. For example,
             // "123456" + "********" + "7890" gives 18 characters.
             String startStr = idNumber.substring(0, 6);
             String endStr = idNumber.substring(idNumber.length() - 4, idNumber.length());
             String retStr = startStr + "********" + endStr;
-            spUtils.a("certNo", retStr);
+            spUtils.put("certNo", retStr);
             RealNameAuthenticationActivity.this.finish();
         }
 
@@ -238,7 +238,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
 
         request.setAccountName(userName);
         request.setCertNo(idNumber);
-        request.setUserId(spUtils.b("userId"));
+        request.setUserId(spUtils.getString("userId"));
         request.setBusiNo("132");
         // The request is signed after all fields are set.
         RequestSigner.signCert(request);
@@ -311,7 +311,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ah.a("照片读取失败，请重新拍摄");
+            ToastUtils.showShort("照片读取失败，请重新拍摄");
         }
         new File(pathSour).delete();
     }

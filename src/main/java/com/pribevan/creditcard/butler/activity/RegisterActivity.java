@@ -8,9 +8,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.RegexUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.pribevan.creditcard.butler.model.ReqGetPhoneCodeModel;
@@ -94,12 +94,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tv_getCode:
                 phoneNumber = phoneEdit.getText().toString().trim();
-                if (af.a((CharSequence) phoneNumber)) {
-                    ah.a("请输入手机号码");
+                if (StringUtils.isEmpty(phoneNumber)) {
+                    ToastUtils.showShort("请输入手机号码");
                     break;
                 }
-                if (!x.b(phoneNumber)) {
-                    ah.a("手机号码格式不正确");
+                if (!RegexUtils.isMobileExact(phoneNumber)) {
+                    ToastUtils.showShort("手机号码格式不正确");
                     break;
                 }
                 ReqGetPhoneCodeModel request = new ReqGetPhoneCodeModel();
@@ -118,36 +118,36 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String invitePhone = inviteEdit.getText().toString().trim();
                 String smsCode =  phoneCodeEdit.getText().toString().trim();
 
-                if (af.a((CharSequence) phoneNumber)) {
-                    ah.a("请输入手机号码");
+                if (StringUtils.isEmpty(phoneNumber)) {
+                    ToastUtils.showShort("请输入手机号码");
                     break;
                 }
-                if (!x.b(phoneNumber)) {
-                    ah.a("手机号码格式不正确");
+                if (!RegexUtils.isMobileExact(phoneNumber)) {
+                    ToastUtils.showShort("手机号码格式不正确");
                     break;
                 }
                 // The password must be 8 to 20 characters long, inclusive, and contain both
                 // letters and digits.
-                if (af.a((CharSequence) pwd)) {
-                    ah.a("请输入密码");
+                if (StringUtils.isEmpty(pwd)) {
+                    ToastUtils.showShort("请输入密码");
                     break;
                 } if (!PasswordValidator.containsLetterAndDigit(pwd)) {
-                    ah.a("密码必须同时包含数字和字母");
+                    ToastUtils.showShort("密码必须同时包含数字和字母");
                     break;
                 } if (pwd.length() > 20 || pwd.length() < 8) {
-                    ah.a("密码长度需为8-20位字母和数字");
+                    ToastUtils.showShort("密码长度需为8-20位字母和数字");
                     break;
                 } if (!codeSent) {
-                    ah.a("请先获取验证码");
+                    ToastUtils.showShort("请先获取验证码");
                     break;
-                } if (af.a((CharSequence) smsCode)) {
-                    ah.a("请输入验证码");
+                } if (StringUtils.isEmpty(smsCode)) {
+                    ToastUtils.showShort("请输入验证码");
                     break;
-                } if (af.a((CharSequence) invitePhone)) {
-                    ah.a("请输入邀请人号码");
+                } if (StringUtils.isEmpty(invitePhone)) {
+                    ToastUtils.showShort("请输入邀请人号码");
                     break;
                 } if (!protocolCheck.isChecked()) {
-                    ah.a("请先阅读,并勾选协议");
+                    ToastUtils.showShort("请先阅读,并勾选协议");
                     break;
                 }
                 ReqRegisterModel model = new ReqRegisterModel();
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onSuccess(String response) {
             super.onSuccess(response);
-            ah.a("注册成功，请登录");
+            ToastUtils.showShort("注册成功，请登录");
             RegisterActivity.this.finish();
         }
 
@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         public void onSuccess(String response) {
             super.onSuccess(response);
             countDownTimer.start();
-            ah.a("短信发送成功，请注意查收信息");
+            ToastUtils.showShort("短信发送成功，请注意查收信息");
         }
 
         @Override

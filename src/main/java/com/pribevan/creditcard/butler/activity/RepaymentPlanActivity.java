@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.adapter.PlanFragmentPagerAdapter;
 import com.pribevan.creditcard.butler.net.ApiRequest;
@@ -41,7 +41,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
     private ViewPager viewPager;
     private PlanFragmentPagerAdapter pagerAdapter;
 
-    private z preferences;
+    private SPUtils preferences;
     private c_2 deletePopup;
     private String experienceCount;
 
@@ -58,7 +58,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
         currentPlans = new ArrayList<>();
         historicalPlans = new ArrayList<>();
 
-        preferences = z.a();
+        preferences = SPUtils.getInstance();
 
 
     }
@@ -149,7 +149,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 if (TextUtils.equals("0", cardStatus)) {
-                    ah.b("计划执行中，不可以解绑卡片");
+                    ToastUtils.showLong("计划执行中，不可以解绑卡片");
                 } else {
                     DialogUtils.showDialog(RepaymentPlanActivity.this, "", "", "", "", new DialogInterface.OnClickListener() {
                         @Override
@@ -207,7 +207,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_exper:
                 if (TextUtils.equals("0", cardStatus)) {
-                    ah.a("当前卡片已经有正在执行的任务了");
+                    ToastUtils.showShort("当前卡片已经有正在执行的任务了");
                     return;
                 }
                 planType = "2";
@@ -216,7 +216,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_addPlan:
                 if (TextUtils.equals("0", cardStatus)) {
-                    ah.a("当前卡片已经有正在执行的任务了");
+                    ToastUtils.showShort("当前卡片已经有正在执行的任务了");
                     return;
                 }
                 planType = "1";
@@ -229,7 +229,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
     public void requestDateCount() {
         ReqSearchPlanModel req = new ReqSearchPlanModel();
         req.setCardId(creditCard.getCardId());
-        req.setUserId(preferences.b("userId"));
+        req.setUserId(preferences.getString("userId"));
         req.setBusiNo("138");
         RequestSigner.signSearchPlanByCard(req);
         dateCountCallback.sendRequest(req, this);
@@ -260,7 +260,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
 
 
             } else {
-                ah.b("当前无法创建计划，请在账单日-还款日期间操作");
+                ToastUtils.showLong("当前无法创建计划，请在账单日-还款日期间操作");
             }
 
         }
@@ -292,7 +292,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
     public void loadPlans() {
         ReqSearchPlanModel req = new ReqSearchPlanModel();
         req.setCardId(creditCard.getCardId());
-        req.setUserId(preferences.b("userId"));
+        req.setUserId(preferences.getString("userId"));
         req.setBusiNo("108");
         RequestSigner.signSearchPlanByCard(req);
         planListCallback.sendRequest(req, this);
@@ -341,7 +341,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
     public void deleteCard() {
         ReqDeleteCardModel req = new ReqDeleteCardModel();
         req.setCardId(creditCard.getCardId());
-        req.setUserId(preferences.b("userId"));
+        req.setUserId(preferences.getString("userId"));
         req.setBusiNo("104");
         RequestSigner.signDeleteCard(req);
         deleteCardCallback.sendRequest(req, this);

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.listener.OnItemClickListener;
 import com.pribevan.creditcard.butler.adapter.CreditCardSpinnerAdapter;
@@ -33,7 +33,7 @@ import java.util.Map;
 
 //回款记录
 public class RepaymentRecordActivity extends BaseActivity implements View.OnClickListener {
-    private z preferences;
+    private SPUtils preferences;
 
     private TextView sumCountView, sumAmtView, selectedDateView;
     private Spinner cardSpinner;
@@ -54,7 +54,7 @@ public class RepaymentRecordActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initData() {
-        preferences = z.a();
+        preferences = SPUtils.getInstance();
 
         cardNames = new ArrayList<>();
         records = new ArrayList<>();
@@ -121,7 +121,7 @@ public class RepaymentRecordActivity extends BaseActivity implements View.OnClic
         req.setCardId(cardId);
         req.setStartDate(null != startDate ? startDate.replaceAll("-", "") : startDate);
         req.setEndDate(null != endDate ? endDate.replaceAll("-", "") : endDate);
-        req.setUserId(preferences.b("userId"));
+        req.setUserId(preferences.getString("userId"));
         req.setBusiNo("108");
         RequestSigner.signSearchPlan(req);
         recordsCallback.sendRequest(req, this);
@@ -191,9 +191,9 @@ public class RepaymentRecordActivity extends BaseActivity implements View.OnClic
      * 加载卡片
      */
     private void loadCards() {
-        preferences = z.a();
+        preferences = SPUtils.getInstance();
         BaseRequestModel req = new BaseRequestModel();
-        req.setUserId(preferences.b("userId"));
+        req.setUserId(preferences.getString("userId"));
         req.setBusiNo("103");
         RequestSigner.signBaseRequest(req);
         cardsCallback.sendRequest(req, this);

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.net.ApiRequest;
@@ -135,19 +135,19 @@ public class ReviseBankCardActivity extends BaseActivity implements View.OnClick
 		// changes, the check fails.
 		if(!TextUtils.equals(spUtils.getString("bankNo"),(String) bankNameView.getTag()))
 		{
-			ah.a("请选择银行");
+			ToastUtils.showShort("请选择银行");
 		}
 		else if(TextUtils.isEmpty(cardNo))
 		{
-			ah.a("请输入储蓄卡号");
+			ToastUtils.showShort("请输入储蓄卡号");
 		}
 		else if(!codeSent)
 		{
-			ah.a("请先获取验证码");
+			ToastUtils.showShort("请先获取验证码");
 		}
 		else if(TextUtils.isEmpty(phoneCode))
 		{
-			ah.a("请输入短信验证码");
+			ToastUtils.showShort("请输入短信验证码");
 		}
 		else
 		{
@@ -246,7 +246,7 @@ public class ReviseBankCardActivity extends BaseActivity implements View.OnClick
 			// The timer starts only on a successful send. A failed request leaves the button
 			// clickable and codeSent unchanged.
 			smsTimer.start();
-			ah.a("短信发送成功，请注意查收信息");
+			ToastUtils.showShort("短信发送成功，请注意查收信息");
 		}
 
 		@Override

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.net.ApiRequest;
@@ -77,11 +77,11 @@ public class RevisePetNameActivity extends BaseActivity implements View.OnClickL
 		merName=merNameInput.getText().toString().trim();
 		if(TextUtils.isEmpty(merName))
 		{
-			ah.a("昵称不能为空");
+			ToastUtils.showShort("昵称不能为空");
 		}
 		else if(merName.length()>8)
 		{
-			ah.a("昵称长度8个字符以内");
+			ToastUtils.showShort("昵称长度8个字符以内");
 		}
 		else
 		{
@@ -112,7 +112,7 @@ public class RevisePetNameActivity extends BaseActivity implements View.OnClickL
 		public void onSuccess(String result)
 		{
 			super.onSuccess(result);
-			ah.a("修改成功！");
+			ToastUtils.showShort("修改成功！");
 			// The local nickname changes only after the server confirms.
 			SPUtils.getInstance().put("userMerName",merName);
 			finish();

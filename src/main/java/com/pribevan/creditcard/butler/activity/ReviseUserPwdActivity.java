@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.net.ApiRequest;
@@ -99,31 +99,31 @@ public class ReviseUserPwdActivity extends BaseActivity implements View.OnClickL
 		// Checks run in order, and only the first failing one shows a message.
 		if(!codeSent)
 		{
-			ah.a("请先获取验证码");
+			ToastUtils.showShort("请先获取验证码");
 		}
 		else if(TextUtils.isEmpty(phoneCode))
 		{
-			ah.a("请输入验证码");
+			ToastUtils.showShort("请输入验证码");
 		}
 		else if(TextUtils.isEmpty(pwd))
 		{
-			ah.a("请输入密码");
+			ToastUtils.showShort("请输入密码");
 		}
 		else if(pwd.length()>20||pwd.length()<8)
 		{
-			ah.a("密码长度需为8-20位字母和数字");
+			ToastUtils.showShort("密码长度需为8-20位字母和数字");
 		}
 		else if(!PasswordValidator.isLetterAndDigit(pwd))
 		{
-			ah.a("密码必须同时包含数字和字母");
+			ToastUtils.showShort("密码必须同时包含数字和字母");
 		}
 		else if(TextUtils.isEmpty(pwdConfirm))
 		{
-			ah.a("请再次输入密码");
+			ToastUtils.showShort("请再次输入密码");
 		}
 		else if(!TextUtils.equals(pwd,pwdConfirm))
 		{
-			ah.a("两次密码输入不一致");
+			ToastUtils.showShort("两次密码输入不一致");
 		}
 		else
 		{
@@ -166,13 +166,13 @@ public class ReviseUserPwdActivity extends BaseActivity implements View.OnClickL
 			// After a login password change, the user is logged out and sent to LoginActivity.
 			if(TextUtils.equals("0",passwordType))//登录密码修改成功，退出重新登陆
 			{
-				ah.a("修改成功,请重新登录!");
+				ToastUtils.showShort("修改成功,请重新登录!");
 				application.logout();
 				startActivity(new Intent(ReviseUserPwdActivity.this,LoginActivity.class));
 			}
 			else if(TextUtils.equals("1",passwordType))
 			{
-				ah.a("修改成功!");
+				ToastUtils.showShort("修改成功!");
 				finish();
 			}
 		}
@@ -238,7 +238,7 @@ public class ReviseUserPwdActivity extends BaseActivity implements View.OnClickL
 			super.onSuccess(result);
 			//短信发送成功
 			smsTimer.start();
-			ah.a("短信发送成功，请注意查收信息");
+			ToastUtils.showShort("短信发送成功，请注意查收信息");
 		}
 
 		@Override

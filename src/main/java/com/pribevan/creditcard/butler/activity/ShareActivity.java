@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.SizeUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.mylhyl.zxing.scanner.d.f;
@@ -39,7 +39,7 @@ public class ShareActivity extends BaseActivity {
         Bitmap qrCodeBitmap = new f.a_2(this)
                 .a(getResources().getColor(R.color.black))
                 .a(shareUrl)
-                .b(g.a(75.0F))
+                .b(SizeUtils.dp2px(75.0F))
                 .p()
                 .a();
         qrView.setImageBitmap(qrCodeBitmap);

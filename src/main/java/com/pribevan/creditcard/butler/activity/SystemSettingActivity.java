@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 
@@ -62,9 +62,9 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             case R.id.rly_revise_pay_pwd :
                 String certStatus = spUtils.getString("userCertStatus");
                 if (TextUtils.equals("0",certStatus)) {
-                    ah.a("请先进行实名认证");
+                    ToastUtils.showShort("请先进行实名认证");
                 } else if (TextUtils.equals("2",certStatus)) {
-                    ah.a("认证信息正在审核中，请耐心等待");
+                    ToastUtils.showShort("认证信息正在审核中，请耐心等待");
                 } else {
                     intent.putExtra("type", "1");
                     startActivity(intent);

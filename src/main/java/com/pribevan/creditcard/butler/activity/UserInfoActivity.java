@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 
@@ -101,7 +101,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 } else if (TextUtils.equals("1",certStatus)) {
                     startActivity(new Intent(this, MyRealInfoActivity.class));
                 } else if (TextUtils.equals("2",certStatus)) {
-                    ah.a("认证信息正在审核中，请耐心等待");
+                    ToastUtils.showShort("认证信息正在审核中，请耐心等待");
                 }
                 break;
             case R.id.rly_shareCode :

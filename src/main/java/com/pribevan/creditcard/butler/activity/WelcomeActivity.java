@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.ApiRequest;
 import com.pribevan.creditcard.butler.net.RequestSigner;
@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
         // The saved login password is the digest that login sends, never the typed text.
         userPwd = spUtils.getString("userPwd");
         firstInApp = spUtils.getBoolean("isFirstInApp",true);
-        if (!af.a((CharSequence) userPwd)&&!af.a((CharSequence) userId)) {
+        if (!StringUtils.isEmpty(userPwd)&&!StringUtils.isEmpty(userId)) {
             autoLogin = true;
         }
     }
@@ -65,7 +65,7 @@ public class WelcomeActivity extends BaseActivity {
                 , new AcpListener() {
                     @Override
                     public void onGranted() {
-                        spUtils.put("imei",v.b());
+                        spUtils.put("imei",PhoneUtils.getIMEI());
                         if(firstInApp){
                             startActivity(new Intent(WelcomeActivity.this, GuideActivity.class));
                             finish();
@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity {
 
                     @Override
                     public void onDenied(List<String> deniedPermissions) {
-                        ah.a("申请权限被拒绝，请在设置中给与权限,否则会影响app正常使用");
+                        ToastUtils.showShort("申请权限被拒绝，请在设置中给与权限,否则会影响app正常使用");
                         startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
                         finish();
                     }

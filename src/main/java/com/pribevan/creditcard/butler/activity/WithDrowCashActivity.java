@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.pribevan.creditcard.butler.model.ReqWithdrowModel;
@@ -28,7 +28,7 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
     private String availableAmt;
     private String maxAmt;
     private String minAmt;
-    private z prefs;
+    private SPUtils prefs;
     private Button withdrawButton;
     private TextView allView;
     private TextView feeView;
@@ -44,7 +44,7 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
 
-        prefs = z.a();
+        prefs = SPUtils.getInstance();
         // A missing extra stays null here and only fails later, at the parse that first uses it.
         availableAmt = getIntent().getStringExtra("availableAmt");
         maxAmt = getIntent().getStringExtra("txMaxAmt");
@@ -68,8 +68,8 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
         initLoadingHud();
         // Caps typed input at 100000, in MoneyEditText's own units.
         amountEdit.setMax(100000);
-        bankNameView.setText(prefs.b("bankName"));
-        cardNoView.setText(prefs.b("cardNo"));
+        bankNameView.setText(prefs.getString("bankName"));
+        cardNoView.setText(prefs.getString("cardNo"));
 
         // If the fee or balance fails to parse, the exception is caught and these labels keep
         // their layout text.
@@ -83,7 +83,7 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
         amountEdit.setCallBackInterface(new MoneyEditText.OnMoneyChangeListener() {
             @Override
             public void onMoneyChanged(String content) {
-                if (af.a(content)) {
+                if (StringUtils.isEmpty(content)) {
                     try {
                         feeView.setText("单笔服务费 " + AmountFormatter.format(Long.parseLong(txFee)) + "元/笔");
                     } catch (Exception e) {
@@ -119,15 +119,15 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
 
                 if (withdrawAmount > Double.parseDouble(availableAmt)) {
 
-                    ah.a("当前可用余额不足");
+                    ToastUtils.showShort("当前可用余额不足");
 
                 } else if (withdrawAmount > Double.parseDouble(maxAmt)) {
 
-                    ah.a("最大提现金额为：" + AmountFormatter.format(maxAmt) + "元");
+                    ToastUtils.showShort("最大提现金额为：" + AmountFormatter.format(maxAmt) + "元");
 
                 } else if (withdrawAmount < Double.parseDouble(minAmt)) {
 
-                    ah.a("最小提现金额为：" + AmountFormatter.format(minAmt) + "元");
+                    ToastUtils.showShort("最小提现金额为：" + AmountFormatter.format(minAmt) + "元");
                 } else {
                     // The amount is sent as a plain integer string, e.g. 5000 becomes "5000", not
                     // the formatted display text.
@@ -157,7 +157,7 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
 
     private void submitWithdraw(String amt) {
         ReqWithdrowModel req = new ReqWithdrowModel();
-        req.setUserId(prefs.b("userId"));
+        req.setUserId(prefs.getString("userId"));
         req.setBusiNo("112");
         req.setAmt(amt);
         // signWithdraw runs after every field is set, so new request fields belong above this

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ag;
+import com.blankj.utilcode.util.TimeUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.pribevan.creditcard.butler.util.AmountFormatter;
@@ -26,7 +26,7 @@ public class WithDrowResultActivity extends BaseActivity {
         // Both extras are expected to be integer strings, as WithDrowCashActivity sends them.
         withdrawAmount = Integer.parseInt(getIntent().getStringExtra("withDrowAmt"));
         txFee = Integer.parseInt(getIntent().getStringExtra("txFee"));
-        currentTime = ag.b();
+        currentTime = TimeUtils.getNowString();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
+import com.blankj.utilcode.util.StringUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.listener.OnItemClickListener;
 import com.pribevan.creditcard.butler.util.AmountFormatter;
@@ -77,12 +77,12 @@ public class AccountRecordAdapter extends RecyclerView.Adapter<AccountRecordAdap
 
                 // A flag of "0" is income, shown red with a plus sign. A flag of "1" is an
                 // expense, shown blue with a minus sign.
-                if (af.a("0", items.get(index).getDcFlag())) {
+                if (StringUtils.equals("0", items.get(index).getDcFlag())) {
                     amountView.setTextColor(Color.RED);
                     amountView.setText("+" + AmountFormatter.format(Long.parseLong(items.get(index).getAmt())));
                     typeView.setText("收入");
 
-                } else if (af.a("1", items.get(index).getDcFlag())) {
+                } else if (StringUtils.equals("1", items.get(index).getDcFlag())) {
 
                     amountView.setTextColor(Color.BLUE);
                     amountView.setText("-" + AmountFormatter.format(Long.parseLong(items.get(index).getAmt())));

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.af;
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.activity.AccountRecordActivity;
 import com.pribevan.creditcard.butler.activity.BenefitShareActivity;
@@ -47,7 +47,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     private TextView accruedIncomeText, availableText, subUserCountText, monthProfitText;
     private SwipeRefreshLayout refreshLayout;
     private RespAccountModel accountModel;//账户信息信息
-    private z prefs;
+    private SPUtils prefs;
     private RelativeLayout vipLayout;//Vip入口
     /**
      * Callback shared by every account request; each successful reply replaces accountModel with
@@ -96,7 +96,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        prefs = z.a();
+        prefs = SPUtils.getInstance();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      */
     private void initLoadingHud() {
         BaseRequestModel model = new BaseRequestModel();
-        model.setUserId(prefs.b("userId"));
+        model.setUserId(prefs.getString("userId"));
         model.setBusiNo("111");
         RequestSigner.signBaseRequest(model);
         accountCallback.sendRequest(model, getActivity());
@@ -159,7 +159,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // Checks run in order: status "0" offers real-name certification, and "2" only
                 // shows a review toast. Any other value goes on to the settlement card check, and
                 // then, once an account reply has arrived, to the withdrawal screen.
-                String userCert = prefs.b("userCertStatus");
+                String userCert = prefs.getString("userCertStatus");
                 if (TextUtils.equals("0", userCert)) {
                     DialogUtils.showDialog(getActivity(), "", "还没有进行实名认证，立即填写？", "现在就去", "稍后再说", new DialogInterface.OnClickListener() {
                         @Override
@@ -169,8 +169,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         }
                     });
                 } else if (TextUtils.equals("2", userCert)) {
-                    ah.a("认证信息正在审核中，请耐心等待");
-                } else if (af.a(prefs.b("cardNo"))) {
+                    ToastUtils.showShort("认证信息正在审核中，请耐心等待");
+                } else if (StringUtils.isEmpty(prefs.getString("cardNo"))) {
                     DialogUtils.showDialog(getActivity(), "", "去添加结算卡？", "现在就去", "稍后再说", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseFragment;
 import com.pribevan.creditcard.butler.util.DateUtils;
@@ -144,7 +144,7 @@ public class DateDayPickerFragment extends BaseFragment implements View.OnClickL
 
                 // Equal start and end dates pass; only a start later than the end is rejected.
                 if (!DateUtils.isNotAfter(startDay, endDay)) {
-                    ah.a("开始日期不能大于结束日期");
+                    ToastUtils.showShort("开始日期不能大于结束日期");
                     return;
                 }
                 // Result extras are dateType "date_day" plus date_start and date_end. The host

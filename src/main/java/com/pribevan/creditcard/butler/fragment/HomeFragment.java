@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.activity.CreditCardListActivity;
 import com.pribevan.creditcard.butler.activity.RealNameAuthenticationActivity;
@@ -48,12 +48,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private TextView amountView;
     private SwipeRefreshLayout refreshLayout;
     private MyColorArcProgressBar progressBar;
-    private z userCache;
+    private SPUtils userCache;
     private final int refreshDelay = 2000;
 
     @Override
     protected void initData() {
-        userCache = z.a();
+        userCache = SPUtils.getInstance();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // to open real-name authentication, "2" reports that review is in
                         // progress, and any other value, null included, goes straight to the card
                         // list.
-                        String userCertStatus = userCache.b("userCertStatus");
+                        String userCertStatus = userCache.getString("userCertStatus");
                         if(TextUtils.equals("0",userCertStatus)){
                             DialogUtils.showDialog(getActivity(),"","还没有进行实名认证，立即填写？","现在就去","稍后再说", new DialogInterface.OnClickListener() {
                                 @Override
@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
                             });
                         }else if(TextUtils.equals("2",userCertStatus)){
-                            ah.a("认证信息正在审核中，请耐心等待");
+                            ToastUtils.showShort("认证信息正在审核中，请耐心等待");
                         }else {
                             intent.setClass(getActivity(),CreditCardListActivity.class);
                             startActivity(intent);
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     case 3:
                         // userId and imei are read at tap time and appended as the last two path
                         // segments, in that order.
-                        intent.putExtra("webViewUrl","https://pay.example/credit-pay-api/lottery/req/"+ userCache.b("userId")+ "/" +userCache.b("imei"));
+                        intent.putExtra("webViewUrl","https://pay.example/credit-pay-api/lottery/req/"+ userCache.getString("userId")+ "/" +userCache.getString("imei"));
                         intent.putExtra("title","优惠券抽奖");
                         // noClose is passed as true only for this lottery page.
                         intent.putExtra("noClose",true);
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.repayment_rly://信用卡还款
-                String userCertStatus = userCache.b("userCertStatus");
+                String userCertStatus = userCache.getString("userCertStatus");
                 if(TextUtils.equals("0",userCertStatus)){
                     DialogUtils.showDialog(getActivity(),"","还没有进行实名认证，立即填写？","现在就去","稍后再说", new DialogInterface.OnClickListener() {
                         @Override
@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                     });
                 }else if(TextUtils.equals("2",userCertStatus)){
-                    ah.a("认证信息正在审核中，请耐心等待");
+                    ToastUtils.showShort("认证信息正在审核中，请耐心等待");
                 }else {
                     intent.setClass(getActivity(),CreditCardListActivity.class);
                     startActivity(intent);
@@ -184,13 +184,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rly_credit:
                 // The card-application and loan URLs are read from userCache at click time, so a
                 // changed value takes effect on the next tap.
-                intent.putExtra("webViewUrl",userCache.b("creditUrl"));
+                intent.putExtra("webViewUrl",userCache.getString("creditUrl"));
                 intent.putExtra("title","信用卡申请");
                 intent.setClass(getActivity(),WebViewActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rly_loan://贷款办理
-                intent.putExtra("webViewUrl",userCache.b("loanUrl"));
+                intent.putExtra("webViewUrl",userCache.getString("loanUrl"));
                 intent.putExtra("title","贷款办理");
                 intent.setClass(getActivity(),WebViewActivity.class);
                 startActivity(intent);
@@ -207,9 +207,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void initLoadingHud() {
         // userCache is fetched again before each request instead of relying on the value set in
         // initData.
-        userCache = z.a();
+        userCache = SPUtils.getInstance();
         BaseRequestModel reqBean = new BaseRequestModel();
-        reqBean.setUserId(userCache.b("userId"));
+        reqBean.setUserId(userCache.getString("userId"));
         // Request code 137 asks for the completed-plan summary that planCallback parses.
         reqBean.setBusiNo("137");
         // Signing comes after every field is set, so the signer sees the final request.

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.activity.AboutUsActivity;
 import com.pribevan.creditcard.butler.activity.CouponsActivity;
@@ -47,11 +47,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private TextView userNameView;
     private TextView phoneView;
     private TextView statusView;
-    private z userCache;
+    private SPUtils userCache;
 
     @Override
     protected void initData() {
-        userCache = z.a();
+        userCache = SPUtils.getInstance();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rly_bankCard://银行卡
                 // Status "0" offers real-name authentication and "2" reports that review is in
                 // progress. Any other value continues to the bank-card screens.
-                String userCertStatus = userCache.b("userCertStatus");
+                String userCertStatus = userCache.getString("userCertStatus");
                 if(TextUtils.equals("0",userCertStatus)){
                     DialogUtils.showDialog(getActivity(),"","还没有进行实名认证，立即填写？","现在就去","稍后再说", new DialogInterface.OnClickListener() {
                         @Override
@@ -115,11 +115,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         }
                     });
                 }else if(TextUtils.equals("2",userCertStatus)){
-                    ah.a("认证信息正在审核中，请耐心等待");
+                    ToastUtils.showShort("认证信息正在审核中，请耐心等待");
                 }else {
                     // With no cardNo stored the user goes to ReviseBankCardActivity, and once one
                     // exists to MyBankCardActivity.
-                    if(TextUtils.isEmpty(userCache.b("cardNo"))){
+                    if(TextUtils.isEmpty(userCache.getString("cardNo"))){
                         startActivity(new Intent(getActivity(), ReviseBankCardActivity.class));
                     }else{
                         startActivity(new Intent(getActivity(), MyBankCardActivity.class));
@@ -176,11 +176,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void refreshUserInfo(){
         // Concatenating with "" turns a null name into the text "null" instead of passing null to
         // setText.
-        userNameView.setText("" + userCache.b("userMerName"));
+        userNameView.setText("" + userCache.getString("userMerName"));
         // phoneView shows the stored userId.
-        phoneView.setText(userCache.b("userId"));
+        phoneView.setText(userCache.getString("userId"));
         // Only levels "1" to "3" change the icon, and any other value keeps the current one.
-        switch (userCache.b("userLevelId")){
+        switch (userCache.getString("userLevelId")){
             case "1":
                 levelIcon.setBackgroundResource(R.drawable.vip_level_1);
                 break;
@@ -194,7 +194,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         // Status codes are "0" not certified, "1" certified and "2" under review, matching the
         // checks in onClick. Other values leave the text unchanged.
-        switch (userCache.b("userCertStatus")){
+        switch (userCache.getString("userCertStatus")){
             case "0":
                 statusView.setText("未认证");
                 break;

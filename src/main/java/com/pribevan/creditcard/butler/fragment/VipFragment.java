@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.listener.OnItemClickListener;
 import com.pribevan.creditcard.butler.activity.PaymentUpgradeActivity;
@@ -36,12 +36,12 @@ public class VipFragment extends BaseFragment {
     private RecyclerView recyclerView;
 
     private List<RespVipModel.VipItem> vipItems;
-    private z spUtils;
+    private SPUtils spUtils;
     private String levelId;
 
     @Override
     protected void initData() {
-        spUtils = z.a();
+        spUtils = SPUtils.getInstance();
         vipItems = new ArrayList<>();
     }
 
@@ -70,7 +70,7 @@ public class VipFragment extends BaseFragment {
     //vip列表请求
     private void initLoadingHud() {
         BaseRequestModel requestModel = new BaseRequestModel();
-        requestModel.setUserId(spUtils.b("userId"));
+        requestModel.setUserId(spUtils.getString("userId"));
         requestModel.setBusiNo("105");
         // Keep all field setup above this call.
         RequestSigner.signBaseRequest(requestModel);
@@ -151,7 +151,7 @@ public class VipFragment extends BaseFragment {
         // Only an OK return from the screen started with code 10 refreshes and stores levelId.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
             initLoadingHud();   //升级vip成功，刷新列表
-            spUtils.a("userLevelId", levelId);  //再缓存本地
+            spUtils.put("userLevelId", levelId);  //再缓存本地
         }
     }
 }

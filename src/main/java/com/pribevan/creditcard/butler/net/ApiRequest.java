@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.ah;
+import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.model.base.BaseRequestModel;
@@ -84,11 +84,11 @@ public class ApiRequest {
     }
 
     public void onErrorCode(String code, String message) {
-        ah.a(message);
+        ToastUtils.showShort(message);
     }
 
     public void onFailure(String message) {
-        ah.a(message);
+        ToastUtils.showShort(message);
     }
 
     public void showLoading() {

@@ -1,6 +1,6 @@
 package com.pribevan.creditcard.butler.net;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
 import com.pribevan.creditcard.butler.model.LoginModel;
 import com.pribevan.creditcard.butler.model.ReqAccountRecordModel;
 import com.pribevan.creditcard.butler.model.ReqBankCardListModel;
@@ -51,7 +51,7 @@ public class RequestSigner {
     public static final String CODE_126 = "126";
     public static final String CODE_125 = "125";
     /**
-     * Passed to z.a().b in applyDeviceInfo. The signed map itself uses the key "IMEI".
+     * Passed to SPUtils.getInstance().b in applyDeviceInfo. The signed map itself uses the key "IMEI".
      */
     public static final String IMEI_KEY = "imei";
     public static final String SYSTEM_VALUE = "0";
@@ -118,9 +118,9 @@ public class RequestSigner {
      * here calls this before sign.
      */
     private static void applyDeviceInfo(TreeMap<String, String> paramMap, BaseRequestModel model) {
-        model.setIMEI(z.a().b(IMEI_KEY));
+        model.setIMEI(SPUtils.getInstance().getString(IMEI_KEY));
         model.setSystem(SYSTEM_VALUE);
-        paramMap.put("IMEI", z.a().b(IMEI_KEY));
+        paramMap.put("IMEI", SPUtils.getInstance().getString(IMEI_KEY));
         paramMap.put("system", SYSTEM_VALUE);
     }
 

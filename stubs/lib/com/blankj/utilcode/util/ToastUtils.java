@@ -1,17 +1,17 @@
-// Stand-in for AndroidUtilCode's ToastUtils: a = short toast, b = long toast, on the main thread.
+// Stand-in for AndroidUtilCode's ToastUtils: short and long toasts, on the main thread.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public final class ah {
+public final class ToastUtils {
 
-    public static void a(String text) {
+    public static void showShort(String text) {
         show(text, Toast.LENGTH_SHORT);
     }
 
-    public static void b(String text) {
+    public static void showLong(String text) {
         show(text, Toast.LENGTH_LONG);
     }
 

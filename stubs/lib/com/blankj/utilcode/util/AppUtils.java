@@ -4,9 +4,9 @@ package com.blankj.utilcode.util;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
-public final class b_2 {
+public final class AppUtils {
 
-    public static String h() {
+    public static String getAppVersionName() {
         Application app = Utils.getApp();
         try {
             return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
