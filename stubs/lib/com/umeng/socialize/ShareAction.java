@@ -5,12 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
     private final Activity activity;
-    private k web;
+    private UMWeb web;
     private SHARE_MEDIA[] platforms;
     private UMShareListener listener;
 
@@ -18,7 +18,7 @@ public class ShareAction {
         this.activity = activity;
     }
 
-    public ShareAction withMedia(k web) {
+    public ShareAction withMedia(UMWeb web) {
         this.web = web;
         return this;
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.youth.banner.a.b_2;
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public class Banner extends ViewPager {
     private final List<View> pages = new ArrayList<View>();
     private List<?> images = new ArrayList<Object>();
     private ImageLoader loader;
-    private b_2 listener;
+    private OnBannerListener listener;
     private boolean autoPlay;
     private int delay = 2000;
 
@@ -42,42 +42,42 @@ public class Banner extends ViewPager {
     }
 
     /** Banner style; the stand-in draws no indicator or title. */
-    public void d(int style) {
+    public void setBannerStyle(int style) {
     }
 
     /** Indicator gravity; the stand-in draws no indicator. */
-    public void b(int gravity) {
+    public void setIndicatorGravity(int gravity) {
     }
 
-    public void a(ImageLoader loader) {
+    public void setImageLoader(ImageLoader loader) {
         this.loader = loader;
     }
 
     /** The images, each handed to the image loader. */
-    public void b(List<?> images) {
+    public void setImages(List<?> images) {
         this.images = images;
     }
 
-    /** Page animation, one of the constants in d_2. */
-    public void a(PageTransformer transformer) {
+    /** Page animation, one of the constants in Transformer. */
+    public void setBannerAnimation(PageTransformer transformer) {
         setPageTransformer(false, transformer);
     }
 
-    public void a(boolean autoPlay) {
+    public void isAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
     }
 
     /** Auto-play delay in milliseconds. */
-    public void a(int delay) {
+    public void setDelayTime(int delay) {
         this.delay = delay;
     }
 
-    public void a(b_2 listener) {
+    public void setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
     }
 
     /** Builds the pages and starts auto-play if asked. */
-    public void a() {
+    public void start() {
         pages.clear();
         for (int i = 0; i < images.size(); i++) {
             final int position = i;
@@ -88,7 +88,7 @@ public class Banner extends ViewPager {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });

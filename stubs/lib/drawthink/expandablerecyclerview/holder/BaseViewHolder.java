@@ -12,8 +12,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** id of the group view */
-    public abstract int a();
+    public abstract int getGroupViewResId();
 
     /** id of the child view */
-    public abstract int b();
+    public abstract int getChildViewResId();
 }

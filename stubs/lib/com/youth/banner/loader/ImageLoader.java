@@ -1,4 +1,4 @@
-// Stand-in for youth Banner's image loader base type (the type Banner.a(loader) takes).
+// Stand-in for youth Banner's image loader base type (the type Banner.setImageLoader takes).
 package com.youth.banner.loader;
 
 import android.content.Context;

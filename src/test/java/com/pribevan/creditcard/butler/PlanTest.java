@@ -21,7 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.data.r;
+import com.github.mikephil.charting.data.PieData;
 import com.pribevan.creditcard.butler.activity.CreditCardListActivity;
 import com.pribevan.creditcard.butler.activity.DeletePlanActivity;
 import com.pribevan.creditcard.butler.activity.ExperiencePlanActivity;
@@ -85,7 +85,7 @@ public class PlanTest extends AppTestBase {
         View current = page(plans, PlanCurrentFragment.class);
         assertEquals("进行中", text(current, R.id.tv_status));
         assertEquals("￥1000.00", text(current, R.id.tv_amt));
-        r pie = ReflectionHelpers.getField(current.findViewById(R.id.mPieChart), "data");
+        PieData pie = ReflectionHelpers.getField(current.findViewById(R.id.mPieChart), "data");
         assertEquals(50f, pie.dataSet.entries.get(0).value, 0f);
         current.findViewById(R.id.ll_currentPlanItem).performClick();
         assertTrue(next(PlanDetailsActivity.class).findViewById(R.id.btn_deletePlan).getVisibility() == View.VISIBLE);

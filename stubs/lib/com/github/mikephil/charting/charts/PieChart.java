@@ -9,21 +9,21 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.a.b_2;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Description;
-import com.github.mikephil.charting.components.e;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.r;
-import com.github.mikephil.charting.data.s;
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
 public class PieChart extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private final Description description = new Description();
-    private final e legend = new e();
+    private final Legend legend = new Legend();
     private final float[] offsets = new float[4];
-    private r data;
+    private PieData data;
     private boolean holeEnabled;
     private int holeColor;
     private float holeRadius = 50f;
@@ -45,19 +45,19 @@ public class PieChart extends View {
         return description;
     }
 
-    public e getLegend() {
+    public Legend getLegend() {
         return legend;
     }
 
     /** Extra offsets in dp: left, top, right, bottom. */
-    public void c(float left, float top, float right, float bottom) {
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         offsets[0] = left;
         offsets[1] = top;
         offsets[2] = right;
         offsets[3] = bottom;
     }
 
-    public void setData(r data) {
+    public void setData(PieData data) {
         this.data = data;
         invalidate();
     }
@@ -120,12 +120,12 @@ public class PieChart extends View {
     }
 
     /** Animation: the chart is simply redrawn. */
-    public void b(int durationMillis, b_2.b_3 easing) {
+    public void animateY(int durationMillis, Easing.EasingOption easing) {
         invalidate();
     }
 
     /** Highlights: none are drawn. */
-    public void a(d_2[] highlights) {
+    public void highlightValues(Highlight[] highlights) {
     }
 
     @Override
@@ -134,7 +134,7 @@ public class PieChart extends View {
         if (data == null) {
             return;
         }
-        s set = data.dataSet;
+        PieDataSet set = data.dataSet;
         float total = 0f;
         for (PieEntry entry : set.entries) {
             total += entry.value;

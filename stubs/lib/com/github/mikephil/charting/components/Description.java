@@ -1,8 +1,8 @@
-// Stand-in for MPAndroidChart's chart description (the unnamed return type of PieChart.getDescription()).
+// Stand-in for MPAndroidChart's chart description.
 package com.github.mikephil.charting.components;
 
 public class Description {
     /** Enables or hides the description; the stand-in chart draws none. */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
     }
 }

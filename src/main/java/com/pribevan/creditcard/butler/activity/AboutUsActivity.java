@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
-import com.mylhyl.zxing.scanner.d.f;
+import com.mylhyl.zxing.scanner.encode.QREncode;
 
 /**
  * 关于我们
@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity {
         String downLoadUrl=SPUtils.getInstance().getString("downloadPage");
         // The image for iv_code is built from the stored downloadPage value, drawn with the black
         // color resource.
-        Bitmap bitmap = new f.a_2(this).a(getResources().getColor(R.color.black)).a(downLoadUrl).b(SizeUtils.dp2px(120.0F)).p().a();
+        Bitmap bitmap = new QREncode.Builder(this).setColor(getResources().getColor(R.color.black)).setContents(downLoadUrl).setSize(SizeUtils.dp2px(120.0F)).build().encodeAsBitmap();
         ivCode.setImageBitmap(bitmap);
 
         TextView tv_des1=(TextView)findViewById(R.id.tv_des1);

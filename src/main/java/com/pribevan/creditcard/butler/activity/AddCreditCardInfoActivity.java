@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.a.h;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -23,7 +23,7 @@ import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.base.BaseActivity;
 import com.pribevan.creditcard.butler.model.ReqCreditCardInfoModel;
 import com.pribevan.creditcard.butler.util.AmountFormatter;
-import com.dou361.dialogui.c_2;
+import com.dou361.dialogui.DialogUIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,15 +122,15 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
      * but stores nothing.
      */
     public void showDayPicker(final int target) {
-        h picker = new h(this, dayOptions);
-        picker.k(false);
-        picker.j(Color.RED, 40);
-        picker.b(1);
-        picker.g(true);
-        picker.e(14);
-        picker.setOnOptionPickListener(new h.a_2() {
+        OptionPicker picker = new OptionPicker(this, dayOptions);
+        picker.setCanceledOnTouchOutside(false);
+        picker.setShadowColor(Color.RED, 40);
+        picker.setSelectedIndex(1);
+        picker.setCycleDisable(true);
+        picker.setTextSize(14);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int i, String item) {
+            public void onOptionPicked(int i, String item) {
                 switch (target) {
                     case 1:
                         statementDateView.setText(item);
@@ -155,7 +155,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
                 }
             }
         });
-        picker.t();
+        picker.show();
     }
 
     /**
@@ -283,7 +283,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
                 smsCode = phoneCodeEdit.getText().toString().trim();
             }
         });
-        inputDialog = c_2.a(this, view, Gravity.CENTER, true, false).a();
+        inputDialog = DialogUIUtils.showCustomAlert(this, view, Gravity.CENTER, true, false).show();
     }
 
     //发送验证码

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import cn.qqtheme.framework.a.h;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -455,22 +455,22 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        h picker = new h(this, dayOptions);
-        picker.k(false);
-        picker.j(0xffff0000, 40);
-        picker.b(0);
-        picker.g(true);
-        picker.e(14);
-        picker.setOnOptionPickListener(new h.a_2() {
+        OptionPicker picker = new OptionPicker(this, dayOptions);
+        picker.setCanceledOnTouchOutside(false);
+        picker.setShadowColor(0xffff0000, 40);
+        picker.setSelectedIndex(0);
+        picker.setCycleDisable(true);
+        picker.setTextSize(14);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 //选择的项
                 planGenerated = false;
                 timeLimitView.setText(item + "天");
                 selectedDays = item + "";
             }
         });
-        picker.t();
+        picker.show();
     }
 
     private void hideKeyboard() {

@@ -31,7 +31,7 @@ import com.pribevan.creditcard.butler.net.ApiRequest;
 import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.util.AmountFormatter;
 import com.pribevan.creditcard.butler.util.SignUtils;
-import com.dou361.dialogui.c_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -179,7 +179,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
             }
         });
 
-        couponDialog = c_2.a(this, contentView, Gravity.BOTTOM, true, true).a();
+        couponDialog = DialogUIUtils.showCustomAlert(this, contentView, Gravity.BOTTOM, true, true).show();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = couponDialog.getWindow().getAttributes();
         attributes.height = (int) (defaultDisplay.getHeight() * 0.5);

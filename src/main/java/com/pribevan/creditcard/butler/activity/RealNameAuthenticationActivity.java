@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +32,6 @@ import com.jph.takephoto.model.TResult;
 import com.jph.takephoto.permission.InvokeListener;
 import com.jph.takephoto.permission.PermissionManager;
 import com.jph.takephoto.permission.TakePhotoInvocationHandler;
-import com.logging.core.DebugLog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -286,7 +286,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
         // The encoded form of the compressed file goes into the request, while the preview loads
         // from the file path. If encoding throws, that slot keeps its previous value and image.
         String pathSour = result.getImage().getCompressPath();
-        DebugLog.print("takeSuccess:" + pathSour);
+        Log.d("RealNameAuthentication", "takeSuccess:" + pathSour);
         try {
             String pathDest = ImageEncoder.encode(pathSour);
             switch (photoType) {
@@ -318,12 +318,12 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
 
     @Override
     public void takeFail(TResult result, String msg) {
-        DebugLog.print("takeFail:" + msg);
+        Log.d("RealNameAuthentication", "takeFail:" + msg);
     }
 
     @Override
     public void takeCancel() {
-        DebugLog.print("cancel");
+        Log.d("RealNameAuthentication", "cancel");
     }
 
     @Override

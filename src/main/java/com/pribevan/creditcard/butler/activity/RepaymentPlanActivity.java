@@ -25,7 +25,7 @@ import com.pribevan.creditcard.butler.model.RespCreditCardListModel;
 import com.pribevan.creditcard.butler.model.RespPlanDateCountModel;
 import com.pribevan.creditcard.butler.model.RespSearchPlanModel;
 import com.google.gson.Gson;
-import com.zyyoona7.lib.c_2;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
     private PlanFragmentPagerAdapter pagerAdapter;
 
     private SPUtils preferences;
-    private c_2 deletePopup;
+    private EasyPopup deletePopup;
     private String experienceCount;
 
     private RespCreditCardListModel.CreditCardItem creditCard;
@@ -159,14 +159,14 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
                     });
 
                 }
-                deletePopup.j();
+                deletePopup.dismiss();
             }
         });
 
-        deletePopup = new c_2(RepaymentPlanActivity.this)
-                .c(popupView)
-                .c(true)
-                .d();
+        deletePopup = new EasyPopup(RepaymentPlanActivity.this)
+                .setContentView(popupView)
+                .setFocusAndOutsideEnable(true)
+                .createPopup();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deletePopup.e(view);
+                deletePopup.showAsDropDown(view);
             }
         });
 

@@ -11,13 +11,13 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.base.BaseActivity;
-import com.mylhyl.zxing.scanner.d.f;
+import com.mylhyl.zxing.scanner.encode.QREncode;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * 邀请好友
@@ -36,21 +36,21 @@ public class ShareActivity extends BaseActivity {
         ImageView qrView = (ImageView) findViewById(R.id.iv_code);
         Button shareBtn = (Button) findViewById(R.id.btn_share);
         String shareUrl = spUtils.getString("shareUrl");
-        Bitmap qrCodeBitmap = new f.a_2(this)
-                .a(getResources().getColor(R.color.black))
-                .a(shareUrl)
-                .b(SizeUtils.dp2px(75.0F))
-                .p()
-                .a();
+        Bitmap qrCodeBitmap = new QREncode.Builder(this)
+                .setColor(getResources().getColor(R.color.black))
+                .setContents(shareUrl)
+                .setSize(SizeUtils.dp2px(75.0F))
+                .build()
+                .encodeAsBitmap();
         qrView.setImageBitmap(qrCodeBitmap);
 
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k web = new k(spUtils.getString("shareUrl"));
-                web.b(getResources().getString(R.string.app_name));
-                web.a("信用卡智能管家平台，操作简单快捷，少量金额玩转信用卡还款，帮您量身定制完美账单！");
-                web.a(new h(ShareActivity.this, R.drawable.icon_share));
+                UMWeb web = new UMWeb(spUtils.getString("shareUrl"));
+                web.setTitle(getResources().getString(R.string.app_name));
+                web.setDescription("信用卡智能管家平台，操作简单快捷，少量金额玩转信用卡还款，帮您量身定制完美账单！");
+                web.setThumb(new UMImage(ShareActivity.this, R.drawable.icon_share));
                 new ShareAction(ShareActivity.this)
                         .withMedia(web)
                         .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)

@@ -1,5 +1,6 @@
 package com.pribevan.creditcard.butler.activity;
 
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -7,7 +8,6 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.logging.core.LogPrinter;
 import com.pribevan.creditcard.butler.R;
 import com.pribevan.creditcard.butler.net.WebTitleProgressClient;
 import com.pribevan.creditcard.butler.base.BaseActivity;
@@ -27,7 +27,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData() {
         webUrl = getIntent().getStringExtra("webViewUrl");
-        LogPrinter.print((Object) ("webViewUrl:" + webUrl));
+        Log.d("WebViewActivity", "webViewUrl:" + webUrl);
         pageTitle = getIntent().getStringExtra("title");
         noClose = getIntent().getBooleanExtra("noClose", false);
     }

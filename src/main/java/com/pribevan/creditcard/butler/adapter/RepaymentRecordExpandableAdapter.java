@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class RepaymentRecordExpandableAdapter extends MyExpandableRecycleViewAdapter {
 
-    private List<drawthink.expandablerecyclerview.a.c_2> items;
+    private List<drawthink.expandablerecyclerview.bean.RecyclerViewData> items;
 
 
     private Context context;
@@ -95,12 +95,12 @@ public class RepaymentRecordExpandableAdapter extends MyExpandableRecycleViewAda
         }
 
         @Override
-        public int a() {
+        public int getGroupViewResId() {
             return R.id.group;
         }
 
         @Override
-        public int b() {
+        public int getChildViewResId() {
             return R.id.child;
         }
     }

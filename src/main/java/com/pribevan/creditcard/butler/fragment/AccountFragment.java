@@ -35,7 +35,7 @@ import com.pribevan.creditcard.butler.util.AmountFormatter;
 import com.pribevan.creditcard.butler.util.DialogUtils;
 import com.pribevan.creditcard.butler.model.RespAccountModel;
 import com.pribevan.creditcard.butler.model.base.BaseRequestModel;
-import com.dou361.dialogui.c_2;
+import com.dou361.dialogui.DialogUIUtils;
 import com.google.gson.Gson;
 
 /**
@@ -220,7 +220,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     private void showCallDialog() {
         View dialogView = View.inflate(getActivity(), R.layout.view_dialog, null);
-        final Dialog dialog = c_2.a(getActivity(), dialogView, 0, false, false).a();
+        final Dialog dialog = DialogUIUtils.showCustomAlert(getActivity(), dialogView, 0, false, false).show();
         // Lets a tap outside the dialog close it, as well as the cancel button.
         dialog.setCanceledOnTouchOutside(true);
         TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);

@@ -31,8 +31,8 @@ import com.pribevan.creditcard.butler.model.base.BaseRequestModel;
 import com.pribevan.creditcard.butler.weight.MyColorArcProgressBar;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
-import com.youth.banner.a.b_2;
-import com.youth.banner.d_2;
+import com.youth.banner.Transformer;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,20 +81,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         images.add(R.drawable.home_banner4);
 
         Banner banner = (Banner) view.findViewById(R.id.banner);
-        banner.d(0);
-        banner.a(new BannerImageLoader());
-        banner.b(images);
-        banner.a(d_2.c);
-        banner.a(true);
-        banner.a(3000);
-        banner.b(6);
-        banner.a();
+        banner.setBannerStyle(0);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(images);
+        banner.setBannerAnimation(Transformer.Default);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3000);
+        banner.setIndicatorGravity(6);
+        banner.start();
         // Banner taps are handled by image position: 0 gates entry to the card list on real-name
         // status, 1 opens sharing, and 3 opens the coupon lottery page. Position 2 has no case, so
         // tapping that image starts nothing.
-        banner.a(new b_2() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 Intent intent = new Intent();
                 switch (position){
                     case 0:

@@ -28,7 +28,7 @@ import com.pribevan.creditcard.butler.activity.SystemSettingActivity;
 import com.pribevan.creditcard.butler.activity.UserInfoActivity;
 import com.pribevan.creditcard.butler.base.BaseFragment;
 import com.pribevan.creditcard.butler.util.DialogUtils;
-import com.dou361.dialogui.c_2;
+import com.dou361.dialogui.DialogUIUtils;
 
 /**
  * Profile tab that shows user details from userCache and routes to settings, bank cards, coupons,
@@ -144,7 +144,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private void initLoadingHud() {
         View view = View.inflate(getActivity(), R.layout.view_dialog, null);
-        final Dialog dialog = c_2.a(getActivity(), view, 0, false, false).a();
+        final Dialog dialog = DialogUIUtils.showCustomAlert(getActivity(), view, 0, false, false).show();
         // Tapping outside closes the prompt, the same as pressing cancel.
         dialog.setCanceledOnTouchOutside(true);
         TextView okView = (TextView) view.findViewById(R.id.tv_ok);

@@ -18,14 +18,13 @@ import com.pribevan.creditcard.butler.util.AmountFormatter;
 import com.pribevan.creditcard.butler.util.DateUtils;
 import com.pribevan.creditcard.butler.model.RespCreditCardListModel;
 import com.pribevan.creditcard.butler.model.RespSearchPlanModel;
-import com.github.mikephil.charting.a.b_2;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import com.github.mikephil.charting.data.r;
-import com.github.mikephil.charting.data.s;
-import com.github.mikephil.charting.e.d_2;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -124,9 +123,9 @@ public class PlanCurrentFragment extends BaseFragment {
         // to 100, that share equals the raw progress.
         pieChart.setUsePercentValues(true);
 
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
-        pieChart.c(5, 10, 5, 5);
+        pieChart.setExtraOffsets(5, 10, 5, 5);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawEntryLabels(false);
         pieChart.setEntryLabelColor(Color.WHITE);
@@ -155,17 +154,17 @@ public class PlanCurrentFragment extends BaseFragment {
         pieData.add(new PieEntry(unfinishedPercent,"未完成"));
 
         loadChartData(pieData);
-        pieChart.b(1400, b_2.b_3.EaseInOutQuad);
-        e legend = pieChart.getLegend();
-        legend.l(12f);
-        legend.a(28f);
-        legend.a(e.f.TOP);//图例显示位置
-        legend.a(e.c_2.CENTER);
-        legend.a(e.d_2.HORIZONTAL);
-        legend.a(false);
-        legend.c(30f);
-        legend.d(20f);
-        legend.k(10f);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
+        Legend legend = pieChart.getLegend();
+        legend.setTextSize(12f);
+        legend.setFormSize(28f);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);//图例显示位置
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(30f);
+        legend.setYEntrySpace(20f);
+        legend.setYOffset(10f);
 
         // These replace the white 10f label style set earlier, because the later call wins.
         pieChart.setEntryLabelColor(Color.BLACK);
@@ -179,25 +178,25 @@ public class PlanCurrentFragment extends BaseFragment {
      */
     private void loadChartData(ArrayList<PieEntry> pieData) {
 //        设置显示的数据
-        s dataSet = new s(pieData, "");
-        dataSet.a(0f);
-        dataSet.f(5f);
-        dataSet.a(0);
-        dataSet.b(s.a_2.OUTSIDE_SLICE);
-        dataSet.a(s.a_2.OUTSIDE_SLICE);
+        PieDataSet dataSet = new PieDataSet(pieData, "");
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setValueLineColor(0);
+        dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         ArrayList<Integer> colors = new ArrayList<Integer>();
         colors.add(Color.parseColor("#41B2DF"));
         colors.add(Color.parseColor("#34D27B"));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
-        r data = new r(dataSet);
+        PieData data = new PieData(dataSet);
         // The "#" pattern drops decimals, so 33.6 is shown as 34.
-        data.a(new j(new DecimalFormat("#")));
-        data.b(13f);
-        data.c(Color.BLACK);
-        data.a(true);
+        data.setValueFormatter(new PercentFormatter(new DecimalFormat("#")));
+        data.setValueTextSize(13f);
+        data.setValueTextColor(Color.BLACK);
+        data.setDrawValues(true);
         pieChart.setData(data);
-        pieChart.a((d_2[]) null);
+        pieChart.highlightValues(null);
         pieChart.setDrawHoleEnabled(true);
         pieChart.invalidate();
     }

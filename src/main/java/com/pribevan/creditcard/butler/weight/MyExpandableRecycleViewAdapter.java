@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import drawthink.expandablerecyclerview.a.c_2;
+import drawthink.expandablerecyclerview.bean.RecyclerViewData;
 import drawthink.expandablerecyclerview.holder.BaseViewHolder;
 
 import java.util.List;
@@ -18,9 +18,9 @@ public abstract class MyExpandableRecycleViewAdapter extends RecyclerView.Adapte
     private static final int TYPE_CHILD = 2;
 
     private Context context;
-    private List<c_2> items;
+    private List<RecyclerViewData> items;
 
-    public MyExpandableRecycleViewAdapter(Context context, List<c_2> items) {
+    public MyExpandableRecycleViewAdapter(Context context, List<RecyclerViewData> items) {
         this.context = context;
         this.items = items;
     }
@@ -43,7 +43,7 @@ public abstract class MyExpandableRecycleViewAdapter extends RecyclerView.Adapte
                 return new int[]{groupPos, -1};
             }
             position--;
-            c_2 item = items.get(groupPos);
+            RecyclerViewData item = items.get(groupPos);
             if (item.expanded) {
                 if (position < item.children.size()) {
                     return new int[]{groupPos, position};
@@ -57,7 +57,7 @@ public abstract class MyExpandableRecycleViewAdapter extends RecyclerView.Adapte
     @Override
     public int getItemCount() {
         int count = 0;
-        for (c_2 item : items) {
+        for (RecyclerViewData item : items) {
             count += item.expanded ? 1 + item.children.size() : 1;
         }
         return count;
@@ -77,7 +77,7 @@ public abstract class MyExpandableRecycleViewAdapter extends RecyclerView.Adapte
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         int[] at = locate(position);
-        final c_2 item = items.get(at[0]);
+        final RecyclerViewData item = items.get(at[0]);
         if (at[1] < 0) {
             bindGroupViewHolder(holder, at[0], TYPE_GROUP, item.group);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

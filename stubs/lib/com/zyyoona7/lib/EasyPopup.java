@@ -7,26 +7,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-public class c_2 {
+public class EasyPopup {
 
     private View content;
     private boolean focusAndOutside;
     private PopupWindow popup;
 
-    public c_2(Context context) {
+    public EasyPopup(Context context) {
     }
 
-    public c_2 c(View contentView) {
+    public EasyPopup setContentView(View contentView) {
         content = contentView;
         return this;
     }
 
-    public c_2 c(boolean focusAndOutsideEnable) {
+    public EasyPopup setFocusAndOutsideEnable(boolean focusAndOutsideEnable) {
         focusAndOutside = focusAndOutsideEnable;
         return this;
     }
 
-    public c_2 d() {
+    public EasyPopup createPopup() {
         popup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, focusAndOutside);
         popup.setOutsideTouchable(focusAndOutside);
@@ -35,11 +35,11 @@ public class c_2 {
         return this;
     }
 
-    public void e(View anchor) {
+    public void showAsDropDown(View anchor) {
         popup.showAsDropDown(anchor);
     }
 
-    public void j() {
+    public void dismiss() {
         popup.dismiss();
     }
 }

@@ -1,26 +1,26 @@
 // Stand-in for Umeng share's UMWeb: a web link with title, description and thumbnail.
 package com.umeng.socialize.media;
 
-public class k {
+public class UMWeb {
 
     public final String url;
     public String title;
     public String description;
-    public h thumb;
+    public UMImage thumb;
 
-    public k(String url) {
+    public UMWeb(String url) {
         this.url = url;
     }
 
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public void a(h thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for drawthink ExpandableRecyclerView's RecyclerViewData (a group object, its child list, expanded or not).
-package drawthink.expandablerecyclerview.a;
+package drawthink.expandablerecyclerview.bean;
 
 import java.util.List;
 
-public class c_2 {
+public class RecyclerViewData {
     public Object group;
     public List children;
     public boolean expanded;
 
-    public c_2(Object group, List children) {
+    public RecyclerViewData(Object group, List children) {
         this.group = group;
         this.children = children;
     }

@@ -1,5 +1,5 @@
 // Stand-in for zxing-scanner's QR code encoder: ZXing core makes the code, drawn in one colour on white.
-package com.mylhyl.zxing.scanner.d;
+package com.mylhyl.zxing.scanner.encode;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,20 +9,20 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-public class f {
+public class QREncode {
 
     private final int color;
     private final String content;
     private final int size;
 
-    f(a_2 b) {
+    QREncode(Builder b) {
         color = b.color;
         content = b.content;
         size = b.size;
     }
 
     /** The QR code bitmap, or null when the content cannot be encoded (e.g. empty). */
-    public Bitmap a() {
+    public Bitmap encodeAsBitmap() {
         BitMatrix m;
         try {
             m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size);
@@ -37,32 +37,32 @@ public class f {
         return Bitmap.createBitmap(px, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private int color = Color.BLACK;
         private String content;
         private int size;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
-        public a_2 a(int color) {
+        public Builder setColor(int color) {
             this.color = color;
             return this;
         }
 
-        public a_2 a(String content) {
+        public Builder setContents(String content) {
             this.content = content;
             return this;
         }
 
-        public a_2 b(int sizePx) {
+        public Builder setSize(int sizePx) {
             size = sizePx;
             return this;
         }
 
-        public f p() {
-            return new f(this);
+        public QREncode build() {
+            return new QREncode(this);
         }
     }
 }

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.Window;
 
-public final class c_2 {
+public final class DialogUIUtils {
 
     /** Builder from showCustomAlert; gravity 0 leaves the dialog centred. */
-    public static Builder a(Context context, View view, int gravity, boolean cancelable, boolean outsideTouchable) {
-        return new Builder(context, view, gravity, cancelable, outsideTouchable);
+    public static BuildBean showCustomAlert(Context context, View view, int gravity, boolean cancelable, boolean outsideTouchable) {
+        return new BuildBean(context, view, gravity, cancelable, outsideTouchable);
     }
 
-    public static final class Builder {
+    public static final class BuildBean {
 
         private final Context context;
         private final View view;
@@ -21,7 +21,7 @@ public final class c_2 {
         private final boolean cancelable;
         private final boolean outsideTouchable;
 
-        Builder(Context context, View view, int gravity, boolean cancelable, boolean outsideTouchable) {
+        BuildBean(Context context, View view, int gravity, boolean cancelable, boolean outsideTouchable) {
             this.context = context;
             this.view = view;
             this.gravity = gravity;
@@ -30,7 +30,7 @@ public final class c_2 {
         }
 
         /** Builds, shows and returns the dialog. */
-        public Dialog a() {
+        public Dialog show() {
             Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(view);

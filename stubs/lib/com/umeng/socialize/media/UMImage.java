@@ -3,11 +3,11 @@ package com.umeng.socialize.media;
 
 import android.content.Context;
 
-public class h {
+public class UMImage {
 
     public final int drawableRes;
 
-    public h(Context context, int drawableRes) {
+    public UMImage(Context context, int drawableRes) {
         this.drawableRes = drawableRes;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidPicker's OptionPicker: a bottom Dialog listing the options (ListView id android.R.id.list).
-package cn.qqtheme.framework.a;
+package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-public class h {
+public class OptionPicker {
 
     /** Called with the chosen option. */
-    public interface a_2 {
-        void a(int index, String item);
+    public interface OnOptionPickListener {
+        void onOptionPicked(int index, String item);
     }
 
     private final Activity activity;
@@ -27,39 +27,39 @@ public class h {
     private int shadowColor;
     private int selected;
     private int textSize = 16;
-    private a_2 listener;
+    private OnOptionPickListener listener;
 
-    public h(Activity activity, List<String> items) {
+    public OptionPicker(Activity activity, List<String> items) {
         this.activity = activity;
         this.items = items;
     }
 
-    public void k(boolean canceledOnTouchOutside) {
+    public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
         cancelOutside = canceledOnTouchOutside;
     }
 
     /** Colour (alpha 0-255) that marks the selected row. */
-    public void j(int color, int alpha) {
+    public void setShadowColor(int color, int alpha) {
         shadowColor = alpha << 24 | color & 0xffffff;
     }
 
-    public void b(int index) {
+    public void setSelectedIndex(int index) {
         selected = index;
     }
 
     /** Cycling: a list never wraps round, so nothing to do. */
-    public void g(boolean cycleDisable) {
+    public void setCycleDisable(boolean cycleDisable) {
     }
 
-    public void e(int sp) {
+    public void setTextSize(int sp) {
         textSize = sp;
     }
 
-    public void setOnOptionPickListener(a_2 listener) {
+    public void setOnOptionPickListener(OnOptionPickListener listener) {
         this.listener = listener;
     }
 
-    public void t() {
+    public void show() {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(cancelOutside);
@@ -79,7 +79,7 @@ public class h {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                listener.a(position, items.get(position));
+                listener.onOptionPicked(position, items.get(position));
             }
         });
         dialog.setContentView(list);
