@@ -21,7 +21,6 @@ import com.pribevan.creditcard.butler.model.ReqAccountRecordModel;
 import com.pribevan.creditcard.butler.model.RespAccountRecordModel;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,13 +70,13 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
     protected void initView() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_account_record);
         tvSelectDate=(TextView)findViewById(R.id.tv_seltDate);
-        Spinner sp= (Spinner) findViewById(R.id.sp_spinner);
-        sp.setAdapter(new CreditCardSpinnerAdapter(this,filterItems));
+        Spinner filterSpinner= (Spinner) findViewById(R.id.sp_spinner);
+        filterSpinner.setAdapter(new CreditCardSpinnerAdapter(this,filterItems));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
-        sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        filterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Android also reports the initial selection, so this performs the first load
@@ -127,8 +126,8 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
         accountRecordModel.setBusiNo("113");
         accountRecordModel.setDcFlag(dcFlag);
         // Strips dashes, so yyyy-MM-dd is sent as yyyyMMdd.
-        accountRecordModel.setStartDate(startDate==null?startDate:startDate.replaceAll("-",""));
-        accountRecordModel.setEndDate(endDate==null?endDate:endDate.replaceAll("-",""));
+        accountRecordModel.setStartDate(startDate==null?null:startDate.replaceAll("-",""));
+        accountRecordModel.setEndDate(endDate==null?null:endDate.replaceAll("-",""));
         // Sign after every field is set and just before sending.
         RequestSigner.signAccountRecord(accountRecordModel);
 
@@ -152,12 +151,12 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
                 adapter.notifyDataSetChanged();
             }
             // Set again on every response. It reads accountItems by position, so it follows the
-            // latest data. The cast needs AccountItem to be Serializable.
+            // latest data.
             adapter.setOnItemOnClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(List<?> item, int position) {
                     Intent iAccountRecordDetails=new Intent(AccountRecordActivity.this,AccountRecordDetailsActivity.class);
-                    iAccountRecordDetails.putExtra("accountItem", (Serializable) accountItems.get(position));
+                    iAccountRecordDetails.putExtra("accountItem", accountItems.get(position));
                     startActivity(iAccountRecordDetails);
                 }
             });

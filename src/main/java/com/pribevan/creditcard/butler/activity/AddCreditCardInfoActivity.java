@@ -65,7 +65,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
 
         dayOptions = new ArrayList<>();
         // Offers days 1 through 28 only, each of which exists in every month. There are 28
-        // entries, so picker index i stands for day i + 1.
+        // entries, so the picked index stands for day index + 1.
         for (int index = 1; index < 29; index++) {
             dayOptions.add("每月" + index + "日");
         }
@@ -130,24 +130,24 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
         picker.setTextSize(14);
         picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void onOptionPicked(int i, String item) {
+            public void onOptionPicked(int index, String item) {
                 switch (target) {
                     case 1:
                         statementDateView.setText(item);
-                        // The index is zero-based, so the day is i + 1, padded to two digits below
-                        // 10: i = 4 gives "05", i = 14 gives "15".
-                        statementDay = "" + (i + 1);
-                        if (i < 9) {
+                        // The index is zero-based, so the day is index + 1, padded to two digits below
+                        // 10: index = 4 gives "05", index = 14 gives "15".
+                        statementDay = "" + (index + 1);
+                        if (index < 9) {
 
-                            statementDay = "0" + (i + 1);
+                            statementDay = "0" + (index + 1);
                         }
                         break;
                     case 2:
                         repaymentDateView.setText(item);
                         // Same two-digit rule as the statement day.
-                        repaymentDay = "" + (i + 1);
-                        if (i < 9) {
-                            repaymentDay = "0" + (i + 1);
+                        repaymentDay = "" + (index + 1);
+                        if (index < 9) {
+                            repaymentDay = "0" + (index + 1);
                         }
                         break;
                     default:
@@ -163,7 +163,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
      * message and returns without sending anything. Fields are read again here, and limitDate is
      * computed again from the expiry as it is now.
      */
-    private void initLoadingHud() {
+    private void validateAndBindCard() {
          cardNo = cardNoEdit.getText().toString().trim();
          cvv = cvvEdit.getText().toString().trim();
          expiryDate = expiryDateEdit.getText().toString().trim();
@@ -256,7 +256,7 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
                 showDayPicker(2);
                 break;
             case R.id.btn_bandCard:
-                initLoadingHud();
+                validateAndBindCard();
 
                 break;
         }
@@ -350,8 +350,8 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onErrorCode(String errorCode, String busiNo) {
-            super.onErrorCode(errorCode, busiNo);
+        public void onErrorCode(String errorCode, String message) {
+            super.onErrorCode(errorCode, message);
         }
     };
 
@@ -384,8 +384,8 @@ public class AddCreditCardInfoActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onErrorCode(String errorCode, String busiNo) {
-            super.onErrorCode(errorCode, busiNo);
+        public void onErrorCode(String errorCode, String message) {
+            super.onErrorCode(errorCode, message);
         }
     };
 

@@ -77,13 +77,13 @@ public class BankChildListActivity extends BaseActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 if (adapter == null) {
                     return;
                 }
                 // getPositionForSection returns -1 when no item has the touched letter. The list
                 // then stays where it is.
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = adapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     listView.setSelection(position);
                 }
@@ -134,13 +134,13 @@ public class BankChildListActivity extends BaseActivity {
             }
         });
 
-        initLoadingHud();
+        requestBranchBanks();
     }
 
     /**
      * 为ListView填充数据
      */
-    private List<RespChildBankListModel.BankItem> buildSortedItems(List<RespChildBankListModel.BankItem> items) {
+    private List<RespChildBankListModel.BankItem> copyWithSortLetters(List<RespChildBankListModel.BankItem> items) {
         // Copies each item and sets name from pmsBankNm so the filter can match it. Items keep
         // input order; the caller sorts them.
         List<RespChildBankListModel.BankItem> result = new ArrayList<RespChildBankListModel.BankItem>();
@@ -176,27 +176,26 @@ public class BankChildListActivity extends BaseActivity {
         if (adapter == null) {
             return;
         }
-        List<RespChildBankListModel.BankItem> filterBanks = new ArrayList<>();
+        List<RespChildBankListModel.BankItem> matches = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
             // An empty filter reuses bankItems itself, so the sort below reorders the source list
             // in place.
-            filterBanks = bankItems;
+            matches = bankItems;
         } else {
-            filterBanks.clear();
-            for (RespChildBankListModel.BankItem sortModel : bankItems) {
-                String name = sortModel.getName();
+            for (RespChildBankListModel.BankItem bank : bankItems) {
+                String name = bank.getName();
                 // Matches a substring of the name or a prefix of its pinyin. The pinyin test is
                 // case-sensitive.
-                if (name.indexOf(filterStr.toString()) != -1 || pinyinHelper.toPinyin(name).startsWith(filterStr.toString())) {
-                    filterBanks.add(sortModel);
+                if (name.indexOf(filterStr) != -1 || pinyinHelper.toPinyin(name).startsWith(filterStr)) {
+                    matches.add(bank);
                 }
             }
         }
 
         // 根据a-z进行排序
-        Collections.sort(filterBanks, pinyinComparator);
-        adapter.setList(filterBanks);
+        Collections.sort(matches, pinyinComparator);
+        adapter.setList(matches);
     }
 
     @Override
@@ -219,7 +218,7 @@ public class BankChildListActivity extends BaseActivity {
      * Sends busiNo 133 with userId, cityCd and bankNo from preferences. bankNo is the value
      * BankListActivity stores when a bank is picked.
      */
-    private void initLoadingHud() {
+    private void requestBranchBanks() {
         preferences = SPUtils.getInstance();
         ReqChildBankModel requestModel = new ReqChildBankModel();
         requestModel.setUserId(preferences.getString("userId"));
@@ -244,7 +243,7 @@ public class BankChildListActivity extends BaseActivity {
 
             // Replaces the parsed items with copies carrying sort letters, then sorts them before
             // display.
-            bankItems = buildSortedItems(bankItems);
+            bankItems = copyWithSortLetters(bankItems);
             Collections.sort(bankItems, pinyinComparator);
             // The first response creates and attaches the adapter; later ones only notify it.
             if (adapter == null) {

@@ -77,13 +77,13 @@ public class BankListActivity extends BaseActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 if (adapter == null) {
                     return;
                 }
                 // getPositionForSection returns -1 when no item has the touched letter. The list
                 // then stays where it is.
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = adapter.getPositionForSection(letter.charAt(0));
                 if (position != -1) {
                     listView.setSelection(position);
                 }
@@ -128,13 +128,13 @@ public class BankListActivity extends BaseActivity {
             }
         });
 
-        initLoadingHud();
+        requestBanks();
     }
 
     /**
      * 为ListView填充数据
      */
-    private List<RespBankListModel.BankItem> buildSortedItems(List<RespBankListModel.BankItem> items) {
+    private List<RespBankListModel.BankItem> copyWithSortLetters(List<RespBankListModel.BankItem> items) {
         // Copies each item and sets name from bankNm. Items keep input order; the caller sorts
         // them.
         List<RespBankListModel.BankItem> result = new ArrayList<>();
@@ -170,27 +170,26 @@ public class BankListActivity extends BaseActivity {
         if (adapter == null) {
             return;
         }
-        List<RespBankListModel.BankItem> filterBanks = new ArrayList<>();
+        List<RespBankListModel.BankItem> matches = new ArrayList<>();
 
         if (TextUtils.isEmpty(filterStr)) {
             // An empty filter reuses bankItems itself, so the sort below reorders the source list
             // in place.
-            filterBanks = bankItems;
+            matches = bankItems;
         } else {
-            filterBanks.clear();
-            for (RespBankListModel.BankItem sortModel : bankItems) {
-                String name = sortModel.getBankNm();
+            for (RespBankListModel.BankItem bank : bankItems) {
+                String name = bank.getBankNm();
                 // Matches a substring of bankNm or a prefix of its pinyin. The pinyin test is
                 // case-sensitive.
-                if (name.indexOf(filterStr.toString()) != -1 || pinyinHelper.toPinyin(name).startsWith(filterStr.toString())) {
-                    filterBanks.add(sortModel);
+                if (name.indexOf(filterStr) != -1 || pinyinHelper.toPinyin(name).startsWith(filterStr)) {
+                    matches.add(bank);
                 }
             }
         }
 
         // 根据a-z进行排序
-        Collections.sort(filterBanks, pinyinComparator);
-        adapter.setList(filterBanks);
+        Collections.sort(matches, pinyinComparator);
+        adapter.setList(matches);
     }
 
     @Override
@@ -209,7 +208,7 @@ public class BankListActivity extends BaseActivity {
         return inflateView(R.layout.activity_province_list);
     }
 
-    private void initLoadingHud() {
+    private void requestBanks() {
         // Sends busiNo 106 with type "0" and the stored userId.
         preferences = SPUtils.getInstance();
         ReqBankCardListModel requestModel = new ReqBankCardListModel();
@@ -234,7 +233,7 @@ public class BankListActivity extends BaseActivity {
 
             // Replaces the parsed items with copies carrying sort letters, then sorts them before
             // display.
-            bankItems = buildSortedItems(bankItems);
+            bankItems = copyWithSortLetters(bankItems);
             Collections.sort(bankItems, pinyinComparator);
             // The first response creates and attaches the adapter; later ones only notify it.
             if (adapter == null) {

@@ -21,7 +21,6 @@ import com.pribevan.creditcard.butler.net.RequestSigner;
 import com.pribevan.creditcard.butler.util.DateUtils;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,8 +64,8 @@ public class BenefitShareActivity extends BaseActivity implements View.OnClickLi
     protected void initViews() {
         recordList = (RecyclerView) findViewById(R.id.recyclerView_account_record);
 
-        TextView typeUraison = (TextView) findViewById(R.id.tv_spinnerType);
-        typeUraison.setText("类别");
+        TextView typeLabel = (TextView) findViewById(R.id.tv_spinnerType);
+        typeLabel.setText("类别");
         dateView = (TextView) findViewById(R.id.tv_seltDate);
         Spinner spinner = (Spinner) findViewById(R.id.sp_spinner);
         spinner.setAdapter(new CreditCardSpinnerAdapter(this, typeNames));
@@ -76,11 +75,11 @@ public class BenefitShareActivity extends BaseActivity implements View.OnClickLi
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Positions follow the order typeNames was filled in initData: 0 is all, 1 is 还款分润
                 // ("1"), 2 is 升级分润 ("0"). Reordering that list means changing these codes.
                 // BenefitShareDetailsActivity reads "0" and "1" the same way.
-                switch (i) {
+                switch (position) {
                     case 0:
                         transType = "0,1";
                         break;
@@ -157,9 +156,8 @@ public class BenefitShareActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onItemClick(List<?> list, int position) {
                     Intent intent = new Intent(BenefitShareActivity.this, BenefitShareDetailsActivity.class);
-                    // The item must be Serializable for this cast. BenefitShareDetailsActivity
-                    // reads it back under the same "accountItem" key.
-                    intent.putExtra("accountItem", (Serializable) BenefitShareActivity.this.accountItems.get(position));
+                    // BenefitShareDetailsActivity reads it back under the same "accountItem" key.
+                    intent.putExtra("accountItem", BenefitShareActivity.this.accountItems.get(position));
                     startActivity(intent);
                 }
             });
@@ -183,18 +181,18 @@ public class BenefitShareActivity extends BaseActivity implements View.OnClickLi
      */
     private void requestAccountRecords(String transType, String startDate, String endDate) {
         spUtils = SPUtils.getInstance();
-        ReqAccountRecordModel records = new ReqAccountRecordModel();
-        records.setUserId(spUtils.getString("userId"));
-        records.setBusiNo("113");
-        records.setTransType(transType);
+        ReqAccountRecordModel requestModel = new ReqAccountRecordModel();
+        requestModel.setUserId(spUtils.getString("userId"));
+        requestModel.setBusiNo("113");
+        requestModel.setTransType(transType);
         // Dashes are stripped, so "yyyy-MM-dd" is sent as "yyyyMMdd". A null date stays null until
         // a range has been picked.
         String startDates = startDate != null ? startDate.replaceAll("-", "") : startDate;
         String endDates = endDate != null ? endDate.replaceAll("-", "") : endDate;
-        records.setStartDate(startDates);
-        records.setEndDate(endDates);
-        RequestSigner.signAccountRecord(records);
-        requestCallback.sendRequest(records, this);
+        requestModel.setStartDate(startDates);
+        requestModel.setEndDate(endDates);
+        RequestSigner.signAccountRecord(requestModel);
+        requestCallback.sendRequest(requestModel, this);
     }
 
     @Override
@@ -217,9 +215,9 @@ public class BenefitShareActivity extends BaseActivity implements View.OnClickLi
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Map<String, String> map = DateUtils.getMonthRange(dateTemp);
-                startDate = map.get("first");
-                endDate = map.get("last");
+                Map<String, String> monthRange = DateUtils.getMonthRange(dateTemp);
+                startDate = monthRange.get("first");
+                endDate = monthRange.get("last");
             }
             dateView.setText(startDate + "至" + endDate);
             requestAccountRecords(transType, startDate, endDate);

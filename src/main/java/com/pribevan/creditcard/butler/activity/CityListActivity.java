@@ -67,12 +67,12 @@ public class CityListActivity extends BaseActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onTouchingLetterChanged(String letter) {
                 if (adapter == null) {
                     return;
                 }
                 // 该字母首次出现的位置  
-                int position = adapter.getPositionForSection(s.charAt(0));
+                int position = adapter.getPositionForSection(letter.charAt(0));
                 // getPositionForSection gives -1 when no city starts with that letter, and then
                 // the list is not moved.
                 if (position != -1) {
@@ -118,22 +118,22 @@ public class CityListActivity extends BaseActivity {
             }
         });
         // Sends the city request once the views exist, because onSuccess needs cityListView.
-        initLoadingHud();
+        requestCities();
     }
 
     /**
      * Returns new items carrying name (copied from cityNm), cityCd and a sort letter; the input
      * items are left unchanged. filterCities matches on getName, so it only works on these copies.
      */
-    private List<RespCityListModel.CityItem> sortCityItems(List<RespCityListModel.CityItem> currentProvince) {
+    private List<RespCityListModel.CityItem> copyWithSortLetters(List<RespCityListModel.CityItem> cities) {
         List<RespCityListModel.CityItem> replicaList = new ArrayList<>();
-        for (int i = 0; i < currentProvince.size(); i++) {
+        for (int i = 0; i < cities.size(); i++) {
             RespCityListModel.CityItem cityItem = new RespCityListModel.CityItem();
-            cityItem.setName(currentProvince.get(i).getCityNm());
-            cityItem.setCityCd(currentProvince.get(i).getCityCd());
-            cityItem.setName(currentProvince.get(i).getCityNm());
+            cityItem.setName(cities.get(i).getCityNm());
+            cityItem.setCityCd(cities.get(i).getCityCd());
+            cityItem.setName(cities.get(i).getCityNm());
             //汉字转换成拼音  
-            String pinyin = cityParser.toPinyin(currentProvince.get(i).getCityNm());
+            String pinyin = cityParser.toPinyin(cities.get(i).getCityNm());
             // The first pinyin letter, upper-cased, becomes the section. A pinyin starting "bei"
             // gives "B". A first character outside A-Z puts the item under "#".
             String sortString = pinyin.substring(0, 1).toUpperCase();
@@ -154,24 +154,23 @@ public class CityListActivity extends BaseActivity {
         if (adapter == null) {
             return;
         }
-        List<RespCityListModel.CityItem> filterDateList = new ArrayList<>();
+        List<RespCityListModel.CityItem> matches = new ArrayList<>();
         // Empty text shows the full list itself, not a copy. Otherwise a city matches when its
         // name contains the text or its pinyin starts with it.
         if (TextUtils.isEmpty(value)) {
-            filterDateList = cityItems;
+            matches = cityItems;
         } else {
-            filterDateList.clear();
             for (RespCityListModel.CityItem cityItem : cityItems) {
                 String name = cityItem.getName();
-                if (name.indexOf(value.toString()) != -1 || cityParser.toPinyin(name).startsWith(value.toString())) {
-                    filterDateList.add(cityItem);
+                if (name.indexOf(value) != -1 || cityParser.toPinyin(name).startsWith(value)) {
+                    matches.add(cityItem);
                 }
             }
         }
 
         // 根据a-z进行排序  
-        Collections.sort(filterDateList, pinyinComparator);
-        adapter.setList(filterDateList);
+        Collections.sort(matches, pinyinComparator);
+        adapter.setList(matches);
     }
 
 
@@ -197,7 +196,7 @@ public class CityListActivity extends BaseActivity {
      * </pre>
      *
      */
-    private void initLoadingHud() {
+    private void requestCities() {
         ReqCityModel reqCityModel = new ReqCityModel();
         reqCityModel.setUserId(spUtils.getString("userId"));
         reqCityModel.setBusiNo("135");
@@ -219,7 +218,7 @@ public class CityListActivity extends BaseActivity {
             }
             // This must run before sorting and before building the adapter, because the comparator
             // and the filter rely on the sort letters and names set here.
-            cityItems = sortCityItems(cityItems);//排序（实现了中英文混排）  
+            cityItems = copyWithSortLetters(cityItems);//排序（实现了中英文混排）  
             Collections.sort(cityItems, pinyinComparator);
             if (adapter == null) {
                 adapter = new SortListAdapter(CityListActivity.this, cityItems);// 设置适配器  

@@ -91,7 +91,7 @@ public class CouponsActivity extends BaseActivity {
     /**
      * Requests the bonus count and lottery rule; the response is handled by bonusCallback.
      */
-    private void initLoadingHud() {
+    private void requestLotteryInfo() {
         spUtils = SPUtils.getInstance();
         BaseRequestModel baseRequestModel = new BaseRequestModel();
         baseRequestModel.setUserId(spUtils.getString("userId"));
@@ -218,6 +218,6 @@ public class CouponsActivity extends BaseActivity {
         // Both requests go out on every resume, including the first one after initViews.
         super.onResume();
         requestCoupons();
-        initLoadingHud();
+        requestLotteryInfo();
     }
 }

@@ -49,19 +49,19 @@ public class CouponsUsingActivity extends BaseActivity{
                 if(adapter != null){
                     //选择优惠券
                     int selectPosition = adapter.getSelectedPosition();
-                    String coupanId = "";
+                    String selectedCoupanId = "";
                     String coupanValue = "0";
                     String checkedCouponId = "";
                     if(selectPosition == -1){
                         //不使用优惠券
                     }else{
-                        coupanId = couponList.get(selectPosition).getId() + "";
+                        selectedCoupanId = couponList.get(selectPosition).getId() + "";
                         coupanValue = couponList.get(selectPosition).getAmount();
                         checkedCouponId = couponList.get(selectPosition).getId();
                     }
 
                     Intent intent = new Intent();
-                    intent.putExtra("coupanId",coupanId);
+                    intent.putExtra("coupanId",selectedCoupanId);
                     intent.putExtra("coupanValue",coupanValue);
                     intent.putExtra("checkedCouponId", checkedCouponId);
                     setResult(RESULT_OK,intent);
@@ -100,9 +100,9 @@ public class CouponsUsingActivity extends BaseActivity{
                     couponList.add(item);
                 }else {
                     //服务费达到使用门槛才可用
-                    double limitAmount = Double.parseDouble(serviceCharge);
-                    double couponLimitRate = Double.parseDouble(item.getLimitAmount());
-                    if(limitAmount >= couponLimitRate){
+                    double serviceChargeAmount = Double.parseDouble(serviceCharge);
+                    double couponLimitAmount = Double.parseDouble(item.getLimitAmount());
+                    if(serviceChargeAmount >= couponLimitAmount){
                         couponList.add(item);
                     }
                 }
@@ -136,18 +136,18 @@ public class CouponsUsingActivity extends BaseActivity{
         }
 
         @Override
-        public void onFailure(String result) {
-            super.onFailure(result);
+        public void onFailure(String message) {
+            super.onFailure(message);
         }
 
         @Override
-        public void onErrorCode(String result, String resultCode) {
-            super.onErrorCode(result, resultCode);
+        public void onErrorCode(String code, String message) {
+            super.onErrorCode(code, message);
         }
     };
 
     //初始化网络请求
-    private void initLoadingHud() {
+    private void requestCoupons() {
         spUtils = SPUtils.getInstance();
         BaseRequestModel model = new BaseRequestModel();
         model.setUserId(spUtils.getString("userId"));
@@ -159,6 +159,6 @@ public class CouponsUsingActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        initLoadingHud();
+        requestCoupons();
     }
 }

@@ -38,7 +38,7 @@ public class CreditCardBankActivity extends BaseActivity{
 
     @Override
     protected void initViews() {
-        initLoadingHud();
+        requestBanks();
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         bankCountView = (TextView) findViewById(R.id.tv_bankCount);
@@ -66,17 +66,17 @@ public class CreditCardBankActivity extends BaseActivity{
         public void onSuccess(String data) {
             super.onSuccess(data);
             RespBankListModel respBankListModel = new Gson().fromJson(data, RespBankListModel.class);
-            List<RespBankListModel.BankItem> bankBranchLists = respBankListModel.getLists();
-            bankCountView.setText(""+respBankListModel.getCount()+"家银行，点击添加");
+            List<RespBankListModel.BankItem> banks = respBankListModel.getLists();
+            bankCountView.setText(respBankListModel.getCount()+"家银行，点击添加");
 
             String addCardLotteryCount = respBankListModel.getAddCardLotteryCount();
             if(!TextUtils.isEmpty(addCardLotteryCount) && !TextUtils.equals("0", addCardLotteryCount)){
                 addCardTipView.setVisibility(View.VISIBLE);
-                addCardTipView.setText("每成功添加一张卡片，获赠抵扣劵抽奖机会"+ addCardLotteryCount +"");
+                addCardTipView.setText("每成功添加一张卡片，获赠抵扣劵抽奖机会"+ addCardLotteryCount);
             }else{
                 addCardTipView.setVisibility(View.GONE);
             }
-            showBankList(bankBranchLists);
+            showBankList(banks);
         }
 
         @Override
@@ -90,19 +90,19 @@ public class CreditCardBankActivity extends BaseActivity{
         }
 
         @Override
-        public void onFailure(String result) {
-            super.onFailure(result);
+        public void onFailure(String message) {
+            super.onFailure(message);
         }
 
         @Override
-        public void onErrorCode(String result, String resultCode) {
-            super.onErrorCode(result, resultCode);
+        public void onErrorCode(String code, String message) {
+            super.onErrorCode(code, message);
         }
     };
-    private void showBankList(final List<RespBankListModel.BankItem> bankBranchLists) {
+    private void showBankList(final List<RespBankListModel.BankItem> banks) {
         GridLayoutManager  layoutManager = new GridLayoutManager(this,2);
         recyclerView.setLayoutManager(layoutManager);
-        final AddCreditCardAdapter adapter = new AddCreditCardAdapter(bankBranchLists);
+        final AddCreditCardAdapter adapter = new AddCreditCardAdapter(banks);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemOnClickListener(new OnItemClickListener() {
             @Override
@@ -111,15 +111,15 @@ public class CreditCardBankActivity extends BaseActivity{
                     //信用卡
                 Intent intent = new Intent(CreditCardBankActivity.this,
                         AddCreditCardInfoActivity.class);
-                intent.putExtra("creditCardName", bankBranchLists.get(position).getBankNm());
-                intent.putExtra("creditCardNo", bankBranchLists.get(position).getBankNo());
+                intent.putExtra("creditCardName", banks.get(position).getBankNm());
+                intent.putExtra("creditCardNo", banks.get(position).getBankNo());
                 startActivityForResult(intent, 100);
                 }else {
-                    spUtils.put("bankNo", bankBranchLists.get(position).getBankNo());
-                    spUtils.put("bankName", bankBranchLists.get(position).getBankNm());
-                    Intent intent1 = new Intent(CreditCardBankActivity.this,
+                    spUtils.put("bankNo", banks.get(position).getBankNo());
+                    spUtils.put("bankName", banks.get(position).getBankNm());
+                    Intent intent = new Intent(CreditCardBankActivity.this,
                             ProvinceListActivity.class);
-                    startActivityForResult(intent1, 100);
+                    startActivityForResult(intent, 100);
                 }
 
             }
@@ -127,7 +127,7 @@ public class CreditCardBankActivity extends BaseActivity{
     }
 
     //初始化网络请求
-    private void initLoadingHud() {
+    private void requestBanks() {
         spUtils = SPUtils.getInstance();
         ReqBankCardListModel model = new ReqBankCardListModel();
         model.setUserId(spUtils.getString("userId"));

@@ -19,7 +19,6 @@ import com.pribevan.creditcard.butler.model.RespCreditCardListModel;
 import com.pribevan.creditcard.butler.model.base.BaseRequestModel;
 import com.google.gson.Gson;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,10 +37,10 @@ public class CreditCardListActivity extends BaseActivity{
     @Override
     protected void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        TextView textView = (TextView) findViewById(R.id.tv_addCard);
+        TextView addCardView = (TextView) findViewById(R.id.tv_addCard);
         LinearLayoutManager manager = new LinearLayoutManager(CreditCardListActivity.this);
         recyclerView.setLayoutManager(manager);
-        textView.setOnClickListener(new View.OnClickListener(){
+        addCardView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CreditCardListActivity.this,
@@ -61,10 +60,10 @@ public class CreditCardListActivity extends BaseActivity{
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initLoadingHud();
+                requestCreditCards();
             }
         });
-        initLoadingHud();
+        requestCreditCards();
     }
 
     @Override
@@ -111,7 +110,7 @@ public class CreditCardListActivity extends BaseActivity{
                         //查看计划
                         Intent intent = new Intent(CreditCardListActivity.this,
                                 RepaymentPlanActivity.class);
-                        intent.putExtra("model", (Serializable) cardList.get(position));
+                        intent.putExtra("model", cardList.get(position));
                         intent.putExtra("tyCount", respCreditCardListModel.getTyCount());
                         startActivityForResult(intent,101);
                     }
@@ -134,17 +133,17 @@ public class CreditCardListActivity extends BaseActivity{
         }
 
         @Override
-        public void onFailure(String result) {
-            super.onFailure(result);
+        public void onFailure(String message) {
+            super.onFailure(message);
         }
 
         @Override
-        public void onErrorCode(String result, String resultCode) {
-            super.onErrorCode(result, resultCode);
+        public void onErrorCode(String code, String message) {
+            super.onErrorCode(code, message);
         }
     };
     //初始化网络请求
-    private void initLoadingHud() {
+    private void requestCreditCards() {
         spUtils = SPUtils.getInstance();
         BaseRequestModel model = new BaseRequestModel();
         model.setUserId(spUtils.getString("userId"));
@@ -157,10 +156,10 @@ public class CreditCardListActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 100 && resultCode == RESULT_OK){
-            initLoadingHud();
+            requestCreditCards();
         }
         if(requestCode == 101 && resultCode == RESULT_OK){
-            initLoadingHud();
+            requestCreditCards();
         }
     }
 }

@@ -37,7 +37,7 @@ public class DeletePlanActivity extends BaseActivity{
 
     @Override
     protected void initViews() {
-        initLoadingHud();
+        findViewsAndShowFees();
 
         String closePlanCount = planFee.getClosePlanCount();
         closePlanCountView.setText(closePlanCount);
@@ -46,8 +46,8 @@ public class DeletePlanActivity extends BaseActivity{
         }
         try{
 
-            finishAmountView.setText(AmountFormatter.format(Long.parseLong(planFee.getXfAmt()))+"");
-            sumAmountView.setText(AmountFormatter.format(Long.parseLong(planFee.getXfAmtSum()))+"");
+            finishAmountView.setText(AmountFormatter.format(Long.parseLong(planFee.getXfAmt())));
+            sumAmountView.setText(AmountFormatter.format(Long.parseLong(planFee.getXfAmtSum())));
             refundRateFeeView.setText(""+planFee.getClosePlanFeeRate()+"%)");
 
         }catch (Exception e){
@@ -67,7 +67,7 @@ public class DeletePlanActivity extends BaseActivity{
         });
     }
 
-    private void initLoadingHud() {
+    private void findViewsAndShowFees() {
         closePlanCountView = (TextView) findViewById(R.id.tv_count);
         finishAmountView = (TextView) findViewById(R.id.tv_finishAmt);
         sumAmountView = (TextView) findViewById(R.id.tv_sumAmt);
@@ -77,10 +77,10 @@ public class DeletePlanActivity extends BaseActivity{
         TextView refundRateFeeAmountView = (TextView) findViewById(R.id.tv_refundRateFee);
         TextView refundFeeView = (TextView) findViewById(R.id.tv_refundFee);
         try{
-            balanceFeeView.setText(""+ AmountFormatter.format(Long.parseLong(planFee.getBalanceFee())));
-            dfFeeBalanceView.setText(""+ AmountFormatter.format(Long.parseLong(planFee.getDfFeeBalance())));
-            refundRateFeeAmountView.setText(""+AmountFormatter.format(Long.parseLong(planFee.getRefundRateFee())));
-            refundFeeView.setText(""+AmountFormatter.format(Long.parseLong(planFee.getRefundFee())));
+            balanceFeeView.setText(AmountFormatter.format(Long.parseLong(planFee.getBalanceFee())));
+            dfFeeBalanceView.setText(AmountFormatter.format(Long.parseLong(planFee.getDfFeeBalance())));
+            refundRateFeeAmountView.setText(AmountFormatter.format(Long.parseLong(planFee.getRefundRateFee())));
+            refundFeeView.setText(AmountFormatter.format(Long.parseLong(planFee.getRefundFee())));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -124,13 +124,13 @@ public class DeletePlanActivity extends BaseActivity{
         }
 
         @Override
-        public void onFailure(String result) {
-            super.onFailure(result);
+        public void onFailure(String message) {
+            super.onFailure(message);
         }
 
         @Override
-        public void onErrorCode(String result, String resultCode) {
-            super.onErrorCode(result, resultCode);
+        public void onErrorCode(String code, String message) {
+            super.onErrorCode(code, message);
         }
     };
 

@@ -43,10 +43,10 @@ public class ExperiencePlanActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initViews() {
         this.amountView = (TextView)this.findViewById(R.id.tv_planAmt) ;
-        Button btn = (Button)this.findViewById(R.id.btn_executePlan) ;
+        Button executePlanButton = (Button)this.findViewById(R.id.btn_executePlan) ;
         this.planListView = (ExpandableListView)this.findViewById(R.id.expandableListView) ;
-        initLoadingHud();
-        btn.setOnClickListener(this);
+        requestPlanPreview();
+        executePlanButton.setOnClickListener(this);
     }
 
 
@@ -67,7 +67,7 @@ public class ExperiencePlanActivity extends BaseActivity implements View.OnClick
     }
 
 
-    public void initLoadingHud() {
+    public void requestPlanPreview() {
         ReqSearchPlanModel params = new ReqSearchPlanModel() ;
         params.setCardId(this.cardId);
         params.setUserId(this.prefs.getString("userId"));
@@ -81,17 +81,17 @@ public class ExperiencePlanActivity extends BaseActivity implements View.OnClick
         public void onSuccess(String result) {
             super.onSuccess(result);
             Gson gson = new Gson() ;
-            RespExperienceModel data = gson.fromJson(result,RespExperienceModel.class) ;
-            planId = data.getPlanId() ;
+            RespExperienceModel model = gson.fromJson(result,RespExperienceModel.class) ;
+            planId = model.getPlanId() ;
             long planAmt = 0 ;
-            List<RespExperienceModel.ExperienceItem> planItems = data.getLists() ;
-            if(planItems !=null){
-                for (int i = 0; i < planItems.size(); i++) {
-                    if(StringUtils.equals("1",planItems.get(i).getType())){
-                        planAmt+= Long.parseLong(planItems.get(i).getAmount()) ;
+            List<RespExperienceModel.ExperienceItem> experienceItems = model.getLists() ;
+            if(experienceItems !=null){
+                for (int i = 0; i < experienceItems.size(); i++) {
+                    if(StringUtils.equals("1",experienceItems.get(i).getType())){
+                        planAmt+= Long.parseLong(experienceItems.get(i).getAmount()) ;
                     }
                 }
-                showPlanList(planItems);
+                showPlanList(experienceItems);
             }
             try {
 

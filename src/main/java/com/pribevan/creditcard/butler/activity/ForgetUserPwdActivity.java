@@ -38,12 +38,12 @@ public class ForgetUserPwdActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initViews() {
-       initLoadingHud();
+       findViews();
        this.saveButton.setOnClickListener(this);
        this.getCodeView.setOnClickListener(this);
     }
 
-    private void initLoadingHud(){
+    private void findViews(){
         this.phoneNoView = (TextView)this.findViewById(R.id.et_phoneNo) ;
         this.getCodeView = (TextView)this.findViewById(R.id.tv_getCode) ;
         this.phoneCodeView = (EditText)this.findViewById(R.id.et_phoneCode) ;

@@ -18,7 +18,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initLoadingHud();
+        setUpGuideBanner();
     }
 
 
@@ -32,7 +32,7 @@ public class GuideActivity extends BaseActivity {
         return inflateView(R.layout.activity_guide);
     }
 
-    private void initLoadingHud(){
+    private void setUpGuideBanner(){
         this.bannerView = (BGABanner)this.findViewById(R.id.banner_guide_foreground) ;
         bannerView.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, R.id.tv_guide_skip, new BGABanner.GuideDelegate(){
             @Override

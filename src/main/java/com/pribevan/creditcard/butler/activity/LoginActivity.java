@@ -73,14 +73,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             // Only the digest that login sends is kept, for WelcomeActivity's automatic login.
             prefs.put("userPwd",PasswordEncoder.encode(userPwd));
             //获取用户信息
-            initLoadingHud();
+            requestUserInfo();
             Gson gson = new Gson() ;
-            RespLoginModel data = gson.fromJson(result,RespLoginModel.class) ;
-            prefs.put("verfyCardAmt", data.getVerfyCardAmt());
-            prefs.put("loanUrl", data.getLoanUrl());
-            prefs.put("creditUrl", data.getCreditUrl());
-            prefs.put("shareUrl", data.getShareUrl());
-            prefs.put("downloadPage", data.getDownloadPage());
+            RespLoginModel loginModel = gson.fromJson(result,RespLoginModel.class) ;
+            prefs.put("verfyCardAmt", loginModel.getVerfyCardAmt());
+            prefs.put("loanUrl", loginModel.getLoanUrl());
+            prefs.put("creditUrl", loginModel.getCreditUrl());
+            prefs.put("shareUrl", loginModel.getShareUrl());
+            prefs.put("downloadPage", loginModel.getDownloadPage());
         }
 
         @Override
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
     //初始化用户的参数信息
-    private void initLoadingHud(){
+    private void requestUserInfo(){
         prefs = SPUtils.getInstance() ;
         BaseRequestModel params = new BaseRequestModel() ;
         params.setUserId(prefs.getString("userId"));
@@ -157,16 +157,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         public void onSuccess(String result) {
             super.onSuccess(result);
             Gson gson = new Gson() ;
-            RespUserInfoModel data = gson.fromJson(result,RespUserInfoModel.class) ;
-            prefs.put("userMerName",data.getMerName());
-            prefs.put("userCertStatus",data.getCertStatus());
-            prefs.put("userLevelId",data.getLevelId());
-            prefs.put("accountName",data.getAccountName());
-            prefs.put("certNo",data.getCertNo());
-            prefs.put("cardNo",data.getCardNo());
-            prefs.put("levelName",data.getLevelName());
-            prefs.put("pmsBankNo",data.getPmsBankNo());
-            prefs.put("bankName",data.getBankName());
+            RespUserInfoModel userInfo = gson.fromJson(result,RespUserInfoModel.class) ;
+            prefs.put("userMerName",userInfo.getMerName());
+            prefs.put("userCertStatus",userInfo.getCertStatus());
+            prefs.put("userLevelId",userInfo.getLevelId());
+            prefs.put("accountName",userInfo.getAccountName());
+            prefs.put("certNo",userInfo.getCertNo());
+            prefs.put("cardNo",userInfo.getCardNo());
+            prefs.put("levelName",userInfo.getLevelName());
+            prefs.put("pmsBankNo",userInfo.getPmsBankNo());
+            prefs.put("bankName",userInfo.getBankName());
             Intent intent = new Intent(LoginActivity.this,MainActivity.class);
             startActivity(intent);
             finish();
