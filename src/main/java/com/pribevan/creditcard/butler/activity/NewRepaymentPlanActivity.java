@@ -1,6 +1,7 @@
 package com.pribevan.creditcard.butler.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -329,7 +330,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                     hideKeyboard();
                     return;
                 }
-                initLoadingHud();
+                showTermPicker();
                 break;
             case R.id.btn_generatePlan:
                 if (keyboardShowing) {
@@ -390,10 +391,10 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                 dfCount++;
             }
             boolean isExist = false;
-            for (ExpandablePlanPreviewBean g : previewGroups) {
-                if (g.groupItem.equals(item.getPlanDt())) {
+            for (ExpandablePlanPreviewBean group : previewGroups) {
+                if (group.groupItem.equals(item.getPlanDt())) {
                     isExist = true;
-                    preview = g;
+                    preview = group;
                     break;
                 }
             }
@@ -431,7 +432,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    public void initLoadingHud() {
+    public void showTermPicker() {
         String inputMoney = amountEdit.getText().toString().trim();
         amount = Double.parseDouble(AmountFormatter.yuanToCents(inputMoney));
         if (TextUtils.isEmpty(inputMoney)) {
@@ -457,7 +458,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
 
         OptionPicker picker = new OptionPicker(this, dayOptions);
         picker.setCanceledOnTouchOutside(false);
-        picker.setShadowColor(0xffff0000, 40);
+        picker.setShadowColor(Color.RED, 40);
         picker.setSelectedIndex(0);
         picker.setCycleDisable(true);
         picker.setTextSize(14);
@@ -467,7 +468,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                 //选择的项
                 planGenerated = false;
                 timeLimitView.setText(item + "天");
-                selectedDays = item + "";
+                selectedDays = item;
             }
         });
         picker.show();

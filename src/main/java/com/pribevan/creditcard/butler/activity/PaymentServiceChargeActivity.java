@@ -83,7 +83,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
 
         try {
             String unitDfFee = AmountFormatter.format(Long.parseLong(planDfFee));
-            dfFee = AmountFormatter.format((long) (Integer.parseInt(planDfFee) * dfCount));
+            dfFee = AmountFormatter.format(Integer.parseInt(planDfFee) * dfCount);
 
             dfChargeView.setText("￥" + dfFee);
             serviceChargeView.setText("￥" +AmountFormatter.format(Long.parseLong(serviceCharge)));
@@ -144,10 +144,10 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
         listView.setAdapter(new CouponAdapter(this, coupons));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                if (i != coupons.size()) {
-                    RespCoupanModel.CoupanItem item = coupons.get(i);
+                if (position != coupons.size()) {
+                    RespCoupanModel.CoupanItem item = coupons.get(position);
 
                     if("1".equals(item.getLimitAmountType())){
                         if(Integer.parseInt(serviceCharge)<Integer.parseInt(item.getLimitAmount())) {
@@ -183,28 +183,27 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = couponDialog.getWindow().getAttributes();
         attributes.height = (int) (defaultDisplay.getHeight() * 0.5);
-        attributes.width = (int) (defaultDisplay.getWidth() * 1);
+        attributes.width = defaultDisplay.getWidth();
         couponDialog.getWindow().setAttributes(attributes);
     }
 
     /*
     发起支付
      */
-    private void startPay(String appId, String appKey, int amount, String notifyUrl, String beneficiaryNO) {
+    private void startPay(String appId, String appKey, int amount, String notifyUrl, String orderNo) {
         String body = "服务费-" + planId;
         if (amount <= 0) {
             ToastUtils.showLong("金额不能小于0");
             return;
         }
-        String subject = body;
         CHOrder order = new CHOrder();
         order.setAmount(amount);
         order.setAppid(appId);
         order.setBody(body);
         order.setClientIp(NetworkUtils.getIPAddress(true));
-        order.setMchntOrderNo(beneficiaryNO);
+        order.setMchntOrderNo(orderNo);
         order.setNotifyUrl(notifyUrl);
-        order.setSubject(subject);
+        order.setSubject(body);
         order.setSignature(SignUtils.signOrder(appKey, order));
 
         PayLauncher.with(this).pay(order, new PayListener() {
@@ -254,9 +253,9 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
 
     ApiRequest generatePlanCallback = new ApiRequest() {
         @Override
-        public void onSuccess(String msg) {
-            super.onSuccess(msg);
-            RespGeneratePlanOrderModel respModel = new Gson().fromJson(msg,
+        public void onSuccess(String resp) {
+            super.onSuccess(resp);
+            RespGeneratePlanOrderModel respModel = new Gson().fromJson(resp,
                     RespGeneratePlanOrderModel.class);
 
             if("0".equals(respModel.getAmt())){
@@ -303,8 +302,8 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
 
      ApiRequest confirmOrderCallback = new ApiRequest() {
         @Override
-        public void onSuccess(String msg) {
-            super.onSuccess(msg);
+        public void onSuccess(String resp) {
+            super.onSuccess(resp);
             ToastUtils.showShort("支付成功");
             PaymentServiceChargeActivity.this.setResult(RESULT_OK);
             finish();
@@ -352,13 +351,13 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
 
             long charge = Long.parseLong(serviceCharge);
             long coupon = Long.parseLong(couponAmount);
-            long serviceFee = (long) (Integer.parseInt(planDfFee) * dfCount);
+            long totalDfFee = Integer.parseInt(planDfFee) * dfCount;
 
             try{
                 couponValueView.setText("-" + "￥" + AmountFormatter.format(Long.parseLong(couponAmount)));
 
                 long sumAmount = charge - coupon < 0 ? 0 : charge - coupon;
-                amountSumView.setText("￥" + AmountFormatter.format(sumAmount+ serviceFee));
+                amountSumView.setText("￥" + AmountFormatter.format(sumAmount+ totalDfFee));
             }catch(Exception e){
                 e.printStackTrace();
             }

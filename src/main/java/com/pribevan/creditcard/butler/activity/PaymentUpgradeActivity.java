@@ -45,7 +45,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        initLoadingHud();
+        bindViews();
 
         upgradeView.setText(vipItem.getLevelName() + "升级");
         try{
@@ -57,7 +57,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
         amountView.setText("￥"+ AmountFormatter.formatText(vipItem.getUpGradeFee()));
     }
 
-    private void initLoadingHud() {
+    private void bindViews() {
         upgradeView = (TextView) findViewById(R.id.tv_upgrade);
         feeView = (TextView) findViewById(R.id.tv_fee);
         amountView = (TextView) findViewById(R.id.tv_amt);
@@ -87,7 +87,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
         return inflateView(R.layout.activity_upgrade);
     }
 
-    private void startPay(String appId, String appKey, int amount, String notifyUrl, String beneficiaryNO) {
+    private void startPay(String appId, String appKey, int amount, String notifyUrl, String orderNo) {
         if (amount <= 0) {
             ToastUtils.showLong("金额不能小于0");
             return;
@@ -100,7 +100,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
         order.setAppid(appId);
         order.setBody(body);
         order.setClientIp(NetworkUtils.getIPAddress(true));
-        order.setMchntOrderNo(beneficiaryNO);
+        order.setMchntOrderNo(orderNo);
         order.setNotifyUrl(notifyUrl);
         order.setSubject(subject);
         order.setSignature(SignUtils.signOrder(appKey, order));
@@ -147,9 +147,9 @@ public class PaymentUpgradeActivity extends BaseActivity {
 
     ApiRequest upgradeCallback = new ApiRequest() {
         @Override
-        public void onSuccess(String msg) {
-            super.onSuccess(msg);
-            RespGeneratePlanOrderModel respModel = new Gson().fromJson(msg,
+        public void onSuccess(String resp) {
+            super.onSuccess(resp);
+            RespGeneratePlanOrderModel respModel = new Gson().fromJson(resp,
                     RespGeneratePlanOrderModel.class);
 
             startPay(respModel.getAppId(), respModel.getAppKey(), Integer.parseInt(respModel.getAmt()), respModel.getNotifyUrl(), respModel.getOrderNo());

@@ -64,7 +64,7 @@ public class PlanDetailsActivity extends BaseActivity {
                 requestDeletePlan();
             }
         });
-        initLoadingHud();
+        requestPlanDetails();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class PlanDetailsActivity extends BaseActivity {
         return inflateView(R.layout.activity_plandetails);
     }
 
-    private void initLoadingHud() {
+    private void requestPlanDetails() {
 
         ReqPlanDetailsModel reqModel = new ReqPlanDetailsModel();
         reqModel.setPlanId(planId);
@@ -131,24 +131,24 @@ public class PlanDetailsActivity extends BaseActivity {
         groups.clear();
         for (RespPlanDetailsModel.PlanItem item : list) {
 
-            boolean isHave = false;
-            ExpandablePlanDetailsBean cur = null;
+            boolean groupExists = false;
+            ExpandablePlanDetailsBean group = null;
 
             for (ExpandablePlanDetailsBean bean : groups) {
                 if (bean.groupItem.equals(item.getPlanDt())) {
-                    isHave = true;
-                    cur = bean;
+                    groupExists = true;
+                    group = bean;
                     break;
                 }
             }
-            if (isHave) {
-                cur.childList.add(item);
+            if (groupExists) {
+                group.childList.add(item);
             } else {
-                cur = new ExpandablePlanDetailsBean();
-                cur.groupItem = item.getPlanDt();
-                cur.childList = new ArrayList<RespPlanDetailsModel.PlanItem>();
-                cur.childList.add(item);
-                groups.add(cur);
+                group = new ExpandablePlanDetailsBean();
+                group.groupItem = item.getPlanDt();
+                group.childList = new ArrayList<RespPlanDetailsModel.PlanItem>();
+                group.childList.add(item);
+                groups.add(group);
             }
         }
 

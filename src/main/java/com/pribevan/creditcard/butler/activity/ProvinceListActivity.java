@@ -71,12 +71,12 @@ public class ProvinceListActivity extends BaseActivity {
         //设置右侧触摸监听
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchingLetterChanged(String char1) {
+            public void onTouchingLetterChanged(String letter) {
                 if (adapter == null) {
                     return;
                 }
                 //该字母首次出现的位置
-                int position = adapter.getPositionForSection(char1.charAt(0));
+                int position = adapter.getPositionForSection(letter.charAt(0));
                 // The adapter exists only after the first province response; until then a touch
                 // does nothing.
                 if (position != -1) {
@@ -110,16 +110,16 @@ public class ProvinceListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 点击省份列表
-                RespProvinceListModel.ProvItem proviteItem = (RespProvinceListModel.ProvItem) adapter.getItem(position);
+                RespProvinceListModel.ProvItem province = (RespProvinceListModel.ProvItem) adapter.getItem(position);
                 // provCd is saved before the city screen starts, under the same key each time, so
                 // the last tapped province wins.
-                spUtils.put("provCd", proviteItem.getProvCd());
+                spUtils.put("provCd", province.getProvCd());
                 Intent intent = new Intent(ProvinceListActivity.this, CityListActivity.class);
                 startActivityForResult(intent, 100);
 
             }
         });
-        initLoadingHud();
+        requestProvinces();
     }
 
     /**
@@ -130,20 +130,20 @@ public class ProvinceListActivity extends BaseActivity {
     private List<RespProvinceListModel.ProvItem> convertToSortItems(List<RespProvinceListModel.ProvItem> oldItems) {
         List<RespProvinceListModel.ProvItem> newItems = new ArrayList();
         for (int i = 0; i < oldItems.size(); i++) {
-            RespProvinceListModel.ProvItem proviceItem = new RespProvinceListModel.ProvItem();
-            proviceItem.setName(oldItems.get(i).getProvNm());
-            proviceItem.setProvCd(oldItems.get(i).getProvCd());
-            proviceItem.setProvNm(oldItems.get(i).getProvNm());
+            RespProvinceListModel.ProvItem sortItem = new RespProvinceListModel.ProvItem();
+            sortItem.setName(oldItems.get(i).getProvNm());
+            sortItem.setProvCd(oldItems.get(i).getProvCd());
+            sortItem.setProvNm(oldItems.get(i).getProvNm());
             //汉字转换成拼音
             String pinyin = characterParser.toPinyin(oldItems.get(i).getProvNm());
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                proviceItem.setSortLetters(sortString.toUpperCase());
+                sortItem.setSortLetters(sortString.toUpperCase());
             } else {
-                proviceItem.setSortLetters("#");
+                sortItem.setSortLetters("#");
             }
-            newItems.add(proviceItem);
+            newItems.add(sortItem);
         }
         return newItems;
     }
@@ -156,23 +156,23 @@ public class ProvinceListActivity extends BaseActivity {
         if (adapter == null) {
             return;
         }
-        List<RespProvinceListModel.ProvItem> filterNews = new ArrayList<>();
+        List<RespProvinceListModel.ProvItem> filtered = new ArrayList<>();
         if (TextUtils.isEmpty(name)) {
-            filterNews = this.provinces;
+            filtered = this.provinces;
         } else {
-            filterNews.clear();
-            for (RespProvinceListModel.ProvItem provinceNews : this.provinces) {
-                String nameResult = provinceNews.getName();
-                if (nameResult.indexOf(name.toString()) != -1 ||
-                        characterParser.toPinyin(nameResult).startsWith(name.toString())) {
-                    filterNews.add(provinceNews);
+            filtered.clear();
+            for (RespProvinceListModel.ProvItem province : this.provinces) {
+                String provinceName = province.getName();
+                if (provinceName.indexOf(name) != -1 ||
+                        characterParser.toPinyin(provinceName).startsWith(name)) {
+                    filtered.add(province);
                 }
             }
         }
-        // With an empty filter, filterNews is the same list as provinces, so this sorts provinces
+        // With an empty filter, filtered is the same list as provinces, so this sorts provinces
         // in place.
-        Collections.sort(filterNews, pinyinComparator);
-        adapter.setList(filterNews);
+        Collections.sort(filtered, pinyinComparator);
+        adapter.setList(filtered);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class ProvinceListActivity extends BaseActivity {
             // provinceNames holds the raw names in server order, collected before the items are
             // rebuilt and sorted.
             provinceNames.clear();
-            for (RespProvinceListModel.ProvItem pmodel : provinces) {
-                provinceNames.add(pmodel.getProvNm());
+            for (RespProvinceListModel.ProvItem province : provinces) {
+                provinceNames.add(province.getProvNm());
             }
             provinces = convertToSortItems(provinces);
             Collections.sort(provinces, pinyinComparator);
@@ -218,7 +218,7 @@ public class ProvinceListActivity extends BaseActivity {
         }
     };
 
-    private void initLoadingHud() {
+    private void requestProvinces() {
         spUtils = SPUtils.getInstance();
 
         BaseRequestModel request = new BaseRequestModel();

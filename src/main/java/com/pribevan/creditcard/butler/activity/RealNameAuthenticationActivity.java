@@ -53,7 +53,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
     private LinearLayout contentGroup;
 
     private TextView nameText;
-    private TextView noText;
+    private TextView idNumberText;
 
     private ImageView fmImage;
     private ImageView zmImage;
@@ -124,7 +124,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
         contentGroup.addView(photoLayout);
 
         nameText = (TextView) photoLayout.findViewById(R.id.et_userName);
-        noText = (TextView) photoLayout.findViewById(R.id.et_userNo);
+        idNumberText = (TextView) photoLayout.findViewById(R.id.et_userNo);
         zmImage = (ImageView) photoLayout.findViewById(R.id.iv_userPhoto_zm);
         fmImage = (ImageView) photoLayout.findViewById(R.id.iv_userPhoto_fm);
         hzImage = (ImageView) photoLayout.findViewById(R.id.iv_userPhoto_hz);
@@ -173,7 +173,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
                 // Checks run in order and stop at the first failure with a toast. Photos are not
                 // checked here, so a slot never captured is sent as null.
                 userName = nameText.getText().toString().trim();
-                idNumber = noText.getText().toString().trim();
+                idNumber = idNumberText.getText().toString().trim();
                 if (TextUtils.isEmpty(userName)) {
                     ToastUtils.showShort("请输入姓名");
                     break;
@@ -186,13 +186,13 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
                     ToastUtils.showShort("输入的证件号码不正确");
                     break;
                 }
-                initLoadingHud();
+                submitCertification();
                 break;
             default:
         }
     }
 
-    ApiRequest listCallback = new ApiRequest() {
+    ApiRequest certCallback = new ApiRequest() {
         @Override
         public void onSuccess(String response) {
             super.onSuccess(response);
@@ -230,7 +230,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
         }
     };
 
-    public void initLoadingHud() {
+    public void submitCertification() {
         ReqCertModel request = new ReqCertModel();
         request.setCertCorrect(certCorrect);
         request.setCertOpposite(certOpposite);
@@ -242,7 +242,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
         request.setBusiNo("132");
         // The request is signed after all fields are set.
         RequestSigner.signCert(request);
-        listCallback.sendRequest(request, this);
+        certCallback.sendRequest(request, this);
     }
 
     private void takePhotoFromCamera() {
@@ -285,26 +285,26 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
     public void takeSuccess(TResult result) {
         // The encoded form of the compressed file goes into the request, while the preview loads
         // from the file path. If encoding throws, that slot keeps its previous value and image.
-        String pathSour = result.getImage().getCompressPath();
-        Log.d("RealNameAuthentication", "takeSuccess:" + pathSour);
+        String compressedPath = result.getImage().getCompressPath();
+        Log.d("RealNameAuthentication", "takeSuccess:" + compressedPath);
         try {
-            String pathDest = ImageEncoder.encode(pathSour);
+            String encodedImage = ImageEncoder.encode(compressedPath);
             switch (photoType) {
                 case 1:
-                    this.certCorrect = pathDest;// 正面
-                    BankIconLoader.load(zmImage, pathSour);
+                    this.certCorrect = encodedImage;// 正面
+                    BankIconLoader.load(zmImage, compressedPath);
                     // The placeholder background is cleared so it does not show behind the loaded
                     // photo.
                     this.zmImage.setBackground(null);
                     break;
                 case 2:
-                    this.certOpposite = pathDest;// 反面
-                    BankIconLoader.load(fmImage, pathSour);
+                    this.certOpposite = encodedImage;// 反面
+                    BankIconLoader.load(fmImage, compressedPath);
                     this.fmImage.setBackground(null);
                     break;
                 case 3:
-                    this.certMeet = pathDest;
-                    BankIconLoader.load(hzImage, pathSour);
+                    this.certMeet = encodedImage;
+                    BankIconLoader.load(hzImage, compressedPath);
                     this.hzImage.setBackground(null);
                     break;
                 default:
@@ -313,7 +313,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements
             e.printStackTrace();
             ToastUtils.showShort("照片读取失败，请重新拍摄");
         }
-        new File(pathSour).delete();
+        new File(compressedPath).delete();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initViews() {
         // Looks up all views; it must run before the listeners below are set.
-        initLoadingHud();
+        bindViews();
         getCodeText.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         loginText.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
-    private void initLoadingHud() {
+    private void bindViews() {
         phoneEdit = (EditText) findViewById(R.id.et_phoneNo);
         phoneCodeEdit = (EditText) findViewById(R.id.et_phoneCode);
         getCodeText = (TextView) findViewById(R.id.tv_getCode);
@@ -243,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // codeSent is never reset, so after the first successful send it stays true for the
             // life of this screen.
             codeSent = true;
@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // until onFinish.
             getCodeText.setClickable(false);
             getCodeText.setTextColor(getResources().getColor(R.color.white));
-            getCodeText.setText("等待(" + l / 1000 + ") 秒");
+            getCodeText.setText("等待(" + millisUntilFinished / 1000 + ") 秒");
             getCodeText.setBackgroundResource(R.drawable.shape_phone_code_gray_bg);
         }
 

@@ -74,13 +74,13 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
         //发起还款计划的按钮
         Button btnAddPlan = (Button) findViewById(R.id.btn_addPlan);
         Button btnExper = (Button) findViewById(R.id.btn_exper);
-        TextView tv_bankNm = (TextView) findViewById(R.id.tv_bankNm);
-        TextView tv_cardNo = (TextView) findViewById(R.id.tv_cardNo);
+        TextView bankNameView = (TextView) findViewById(R.id.tv_bankNm);
+        TextView cardNoView = (TextView) findViewById(R.id.tv_cardNo);
 
-        ImageView iv_bankIcon = (ImageView) findViewById(R.id.iv_bankIcon);
+        ImageView bankIconView = (ImageView) findViewById(R.id.iv_bankIcon);
 
-        tv_bankNm.setText(creditCard.getBankNm());
-        tv_cardNo.setText(creditCard.getCardNo());
+        bankNameView.setText(creditCard.getBankNm());
+        cardNoView.setText(creditCard.getCardNo());
 
         // 只有体验劵未为0时才显示
         if (Integer.parseInt(experienceCount) <= 0) {
@@ -88,7 +88,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
         }
         btnExper.setText("");
 
-        BankIconUtils.setBankIcon(creditCard.getBankNo(), iv_bankIcon);
+        BankIconUtils.setBankIcon(creditCard.getBankNo(), bankIconView);
 
         //ViewPager的滚动事件监听
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -117,8 +117,8 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                     case R.id.rdbtn_current:
                         viewPager.setCurrentItem(0);
                         findViewById(R.id.rdbtn_current).setBackgroundResource(R.color.white);
@@ -153,7 +153,7 @@ public class RepaymentPlanActivity extends BaseActivity implements View.OnClickL
                 } else {
                     DialogUtils.showDialog(RepaymentPlanActivity.this, "", "", "", "", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             deleteCard();
                         }
                     });

@@ -211,7 +211,7 @@ public class RepaymentRecordActivity extends BaseActivity implements View.OnClic
             cardNames.add("");
             for (int i = 0; i < cards.size(); i++) {
                 String cardNo = cards.get(i).getCardNo();
-                String name = cards.get(i).getBankNm() + "" + cardNo.substring(cardNo.length() - 4, cardNo.length());
+                String name = cards.get(i).getBankNm() + cardNo.substring(cardNo.length() - 4, cardNo.length());
                 cardNames.add(name);
             }
             CreditCardSpinnerAdapter adapter = new CreditCardSpinnerAdapter(RepaymentRecordActivity.this, cardNames);
@@ -271,7 +271,7 @@ public class RepaymentRecordActivity extends BaseActivity implements View.OnClic
                 startDate = dateRange.get("first");
                 endDate = dateRange.get("last");
             }
-            selectedDateView.setText(startDate + "" + endDate);
+            selectedDateView.setText(startDate + endDate);
             loadRecords(selectedCardId, startDate, endDate);
         }
     }

@@ -26,11 +26,11 @@ public class RepaymentRecordDetailsActivity extends BaseActivity {
         TextView amtView = (TextView) findViewById(R.id.tv_amt);
         TextView taskIdView = (TextView) findViewById(R.id.tv_accountLogId);
         TextView dateView = (TextView) findViewById(R.id.tv_bookDt);
-        TextView cardTypeView = (TextView) findViewById(R.id.tv_transType);
+        TextView transTypeView = (TextView) findViewById(R.id.tv_transType);
         TextView cardView = (TextView) findViewById(R.id.tv_card);
 
         try {
-            amtView.setText(AmountFormatter.formatAmount(Long.parseLong(planItem.getAmount())) + "");
+            amtView.setText(AmountFormatter.formatAmount(Long.parseLong(planItem.getAmount())));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -43,11 +43,11 @@ public class RepaymentRecordDetailsActivity extends BaseActivity {
         switch (planItem.getType()) {
             case "0":
                 typeTitleView.setText("");
-                cardTypeView.setText("");
+                transTypeView.setText("");
                 break;
             case "1":
                 typeTitleView.setText("");
-                cardTypeView.setText("");
+                transTypeView.setText("");
                 break;
         }
     }

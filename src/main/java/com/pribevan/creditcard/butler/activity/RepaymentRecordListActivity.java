@@ -60,9 +60,8 @@ public class RepaymentRecordListActivity extends BaseActivity
 		BankIconUtils.setBankIcon(bankNo,bankIcon);
 		bankNameView.setText(bankName);
 
-		// Despite its name, this sends the plan-details request. It runs after the header views
-		// are bound.
-		initLoadingHud();
+		// Runs after the header views are bound.
+		requestPlanDetails();
 	}
 
 	@Override
@@ -82,10 +81,10 @@ public class RepaymentRecordListActivity extends BaseActivity
 	@Override
 	protected View createContentView()
 	{
-		return (View) inflateView(R.layout.activity_repayment_record_list);
+		return inflateView(R.layout.activity_repayment_record_list);
 	}
 
-	private void initLoadingHud()
+	private void requestPlanDetails()
 	{
 		ReqPlanDetailsModel model=new ReqPlanDetailsModel();
 		model.setPlanId(planId);
@@ -137,7 +136,7 @@ public class RepaymentRecordListActivity extends BaseActivity
 	};
 
 	/*按计划日期对所有子元素分组*/
-	private void groupPlanItems(List<RespPlanDetailsModel.PlanItem> lists)
+	private void groupPlanItems(List<RespPlanDetailsModel.PlanItem> planItems)
 	{
 		// Groups keep the order in which dates first appear, and items keep response order. For
 		// example, dates A, B, A give A:[1,3] and B:[2]. Each item is matched by a linear scan
@@ -145,7 +144,7 @@ public class RepaymentRecordListActivity extends BaseActivity
 		ExpandablePlanDetailsBean planGroup=null;
 		// The list is cleared in place, so the object handed to the adapter stays the same.
 		planGroups.clear();
-		for(RespPlanDetailsModel.PlanItem planItem: lists)
+		for(RespPlanDetailsModel.PlanItem planItem: planItems)
 		{
 			boolean isNew=true;
 			for(ExpandablePlanDetailsBean bean: planGroups)
@@ -195,7 +194,7 @@ public class RepaymentRecordListActivity extends BaseActivity
 		listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener()
 		{
 			@Override
-			public boolean onGroupClick(ExpandableListView p1,View p2,int p3,long p4)
+			public boolean onGroupClick(ExpandableListView parent,View v,int groupPosition,long id)
 			{
 				// Returning true consumes the click, so groups cannot be collapsed.
 				return true;
@@ -207,7 +206,7 @@ public class RepaymentRecordListActivity extends BaseActivity
 		{
 
 			@Override
-			public boolean onChildClick(ExpandableListView p1,View p2,int groupPosition,int childPosition,long p5)
+			public boolean onChildClick(ExpandableListView parent,View v,int groupPosition,int childPosition,long id)
 			{
 				Intent intent=new Intent(RepaymentRecordListActivity.this,RepaymentRecordDetailsActivity.class);
 				// putExtra requires PlanItem to be Serializable or Parcelable.

@@ -58,15 +58,15 @@ public class ReviseBankCardActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void initViews()
 	{
-		// Despite its name, this binds the views. It must run before the setText calls below.
-		initLoadingHud();
+		// Must run before the setText calls below.
+		bindViews();
 
 		accountNameView.setText(spUtils.getString("accountName"));
 		certNoView.setText(spUtils.getString("certNo"));
 		phoneNoView.setText(spUtils.getString("userId"));
 	}
 
-	private void initLoadingHud()
+	private void bindViews()
 	{
 		accountNameView=(TextView) findViewById(R.id.tv_accountName);
 		certNoView=(TextView) findViewById(R.id.tv_certNo);
@@ -100,13 +100,13 @@ public class ReviseBankCardActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected View createContentView()
 	{
-		return (View) inflateView(R.layout.activity_revise_bankcard);
+		return inflateView(R.layout.activity_revise_bankcard);
 	}
 
 	@Override
-	public void onClick(View p1)
+	public void onClick(View v)
 	{
-		switch(p1.getId())
+		switch(v.getId())
 		{
 		case R.id.tv_getCode:
 			requestSmsCode();

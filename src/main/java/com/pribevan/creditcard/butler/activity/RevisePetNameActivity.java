@@ -54,24 +54,21 @@ public class RevisePetNameActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected View createContentView()
 	{
-		return (View) inflateView(R.layout.activity_revise_petname);
+		return inflateView(R.layout.activity_revise_petname);
 	}
 
 	@Override
-	public void onClick(View p1)
+	public void onClick(View v)
 	{
-		switch(p1.getId())
+		switch(v.getId())
 		{
 		case R.id.btn_save:
-			initLoadingHud();
+			validateAndSave();
 			break;
 		}
 	}
 
-	/**
-	 * Despite its name, this validates the nickname and submits it.
-	 */
-	private void initLoadingHud()
+	private void validateAndSave()
 	{
 		// Kept in a field so onSuccess stores exactly the value that was submitted.
 		merName=merNameInput.getText().toString().trim();

@@ -51,14 +51,14 @@ public class ReviseUserPwdActivity extends BaseActivity implements View.OnClickL
 	protected void initViews()
 	{
 		// Binds the views. It must run before the setText and listener calls below.
-		initLoadingHud();
+		bindViews();
 		phoneNoView.setText(spUtils.getString("userId"));
 
 		saveButton.setOnClickListener(this);
 		getCodeView.setOnClickListener(this);
 	}
 
-	private void initLoadingHud()
+	private void bindViews()
 	{
 		phoneNoView=(TextView) findViewById(R.id.tv_phoneNo);
 		getCodeView=(TextView) findViewById(R.id.tv_getCode);
@@ -134,7 +134,7 @@ public class ReviseUserPwdActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected View createContentView()
 	{
-		return (View) inflateView(R.layout.activity_setting_user_pwd);
+		return inflateView(R.layout.activity_setting_user_pwd);
 	}
 
 	@Override

@@ -56,22 +56,22 @@ public class ShareActivity extends BaseActivity {
                         .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                         .setCallback(new UMShareListener() {
                             @Override
-                            public void onStart(SHARE_MEDIA share_media) {
+                            public void onStart(SHARE_MEDIA platform) {
 
                             }
 
                             @Override
-                            public void onResult(SHARE_MEDIA share_media) {
+                            public void onResult(SHARE_MEDIA platform) {
 
                             }
 
                             @Override
-                            public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                            public void onError(SHARE_MEDIA platform, Throwable throwable) {
 
                             }
 
                             @Override
-                            public void onCancel(SHARE_MEDIA share_media) {
+                            public void onCancel(SHARE_MEDIA platform) {
 
                             }
                         }).open();

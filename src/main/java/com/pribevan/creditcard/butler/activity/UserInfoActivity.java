@@ -29,14 +29,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        RelativeLayout petNameChange = (RelativeLayout)findViewById(R.id.rly_petName);
+        RelativeLayout petNameRow = (RelativeLayout)findViewById(R.id.rly_petName);
         RelativeLayout realNameBtn = (RelativeLayout)findViewById(R.id.rly_realNmae_authentication);
-        RelativeLayout shareCode = (RelativeLayout)findViewById(R.id.rly_shareCode);
+        RelativeLayout shareCodeRow = (RelativeLayout)findViewById(R.id.rly_shareCode);
         levelIcon = (ImageView) findViewById(R.id.iv_levelIcon);
         merNameView = (TextView) findViewById(R.id.tv_petName);
-        TextView phoneNo = (TextView) findViewById(R.id.tv_phoneNo);
+        TextView phoneNoView = (TextView) findViewById(R.id.tv_phoneNo);
         certStatusView = (TextView)findViewById(R.id.tv_certStatus);
-        phoneNo.setText(spUtils.getString("userId"));
+        phoneNoView.setText(spUtils.getString("userId"));
         switch (spUtils.getString("userLevelId")){
             case "1":
                 levelIcon.setBackgroundResource(R.drawable.vip_level_1);
@@ -50,9 +50,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             default:
                 break;
         }
-        petNameChange.setOnClickListener(this);
+        petNameRow.setOnClickListener(this);
         realNameBtn.setOnClickListener(this);
-        shareCode.setOnClickListener(this);
+        shareCodeRow.setOnClickListener(this);
     }
 
     public void showCertStatus(){

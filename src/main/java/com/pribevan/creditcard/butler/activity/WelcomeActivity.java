@@ -110,11 +110,11 @@ public class WelcomeActivity extends BaseActivity {
 
     private void requestUserInfo() {
         spUtils = SPUtils.getInstance();
-        BaseRequestModel queryBankBean = new BaseRequestModel();
-        queryBankBean.setUserId(spUtils.getString("userId"));
-        queryBankBean.setBusiNo("116");
-        RequestSigner.signBaseRequest(queryBankBean);
-        userInfoCallback.sendRequest(queryBankBean, this);
+        BaseRequestModel request = new BaseRequestModel();
+        request.setUserId(spUtils.getString("userId"));
+        request.setBusiNo("116");
+        RequestSigner.signBaseRequest(request);
+        userInfoCallback.sendRequest(request, this);
     }
 
     ApiRequest userInfoCallback = new ApiRequest() {
@@ -122,16 +122,16 @@ public class WelcomeActivity extends BaseActivity {
         public void onSuccess(String result) {
             super.onSuccess(result);
             Gson gson = new Gson();
-            RespUserInfoModel respLoginModel = gson.fromJson(result, RespUserInfoModel.class);
-            spUtils.put("userMerName", respLoginModel.getMerName());
-            spUtils.put("userCertStatus", respLoginModel.getCertStatus());
-            spUtils.put("userLevelId", respLoginModel.getLevelId());
-            spUtils.put("accountName", respLoginModel.getAccountName());
-            spUtils.put("certNo", respLoginModel.getCertNo());
-            spUtils.put("cardNo", respLoginModel.getCardNo());
-            spUtils.put("levelName", respLoginModel.getLevelName());
-            spUtils.put("pmsBankNo", respLoginModel.getPmsBankNo());
-            spUtils.put("bankName", respLoginModel.getBankName());
+            RespUserInfoModel userInfo = gson.fromJson(result, RespUserInfoModel.class);
+            spUtils.put("userMerName", userInfo.getMerName());
+            spUtils.put("userCertStatus", userInfo.getCertStatus());
+            spUtils.put("userLevelId", userInfo.getLevelId());
+            spUtils.put("accountName", userInfo.getAccountName());
+            spUtils.put("certNo", userInfo.getCertNo());
+            spUtils.put("cardNo", userInfo.getCardNo());
+            spUtils.put("levelName", userInfo.getLevelName());
+            spUtils.put("pmsBankNo", userInfo.getPmsBankNo());
+            spUtils.put("bankName", userInfo.getBankName());
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

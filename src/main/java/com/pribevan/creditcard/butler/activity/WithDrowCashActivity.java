@@ -52,7 +52,7 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
         txFee = getIntent().getStringExtra("txFee");
     }
 
-    private void initLoadingHud() {
+    private void bindViews() {
         bankNameView = (TextView) findViewById(R.id.tv_bangkName);
         cardNoView = (TextView) findViewById(R.id.tv_bangkNo);
         availableAmountView = (TextView) findViewById(R.id.tv_availableAmt);
@@ -65,7 +65,7 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initViews() {
-        initLoadingHud();
+        bindViews();
         // Caps typed input at 100000, in MoneyEditText's own units.
         amountEdit.setMax(100000);
         bankNameView.setText(prefs.getString("bankName"));
@@ -92,13 +92,13 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // Amount received is the entered amount minus the fee, floored at zero. For
                     // example, 500 - 200 shows 300, and 100 - 200 shows 0.
-                    long de = Long.parseLong(AmountFormatter.unformat(content)) - Long.parseLong(txFee);
-                    if (de < 0) {
-                        de = 0;
+                    long receivedAmount = Long.parseLong(AmountFormatter.unformat(content)) - Long.parseLong(txFee);
+                    if (receivedAmount < 0) {
+                        receivedAmount = 0;
                     }
 
                     try {
-                        String sshi = AmountFormatter.format(de);
+                        String sshi = AmountFormatter.format(receivedAmount);
                         feeView.setText("单笔服务费 " + AmountFormatter.format(Long.parseLong(txFee)) + "元/笔，实际到账 " + sshi + "元");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -172,8 +172,8 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
      */
     private ApiRequest withdrawCallback = new ApiRequest() {
         @Override
-        public void onSuccess(String data) {
-            super.onSuccess(data);
+        public void onSuccess(String resp) {
+            super.onSuccess(resp);
             Intent intent = new Intent(WithDrowCashActivity.this, WithDrowResultActivity.class);
             intent.putExtra("withDrowAmt", withdrawAmount + "");
             intent.putExtra("txFee", txFee);
@@ -213,12 +213,12 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
                     // Fills the editor with the whole balance and shows balance minus fee, floored
                     // at zero like the typed-amount case.
                     amountEdit.setText(AmountFormatter.format(availableAmt));
-                    long de = Long.parseLong(availableAmt) - Long.parseLong(txFee);
-                    if (de < 0) {
-                        de = 0;
+                    long receivedAmount = Long.parseLong(availableAmt) - Long.parseLong(txFee);
+                    if (receivedAmount < 0) {
+                        receivedAmount = 0;
                     }
 
-                    String sshi = AmountFormatter.format(de);
+                    String sshi = AmountFormatter.format(receivedAmount);
                     feeView.setText("单笔服务费 " + Long.parseLong(AmountFormatter.format(Long.parseLong(txFee))) + "元/笔，实际到账 " + sshi + "元");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -31,16 +31,16 @@ public class WithDrowResultActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        TextView withDrowAmt = (TextView) findViewById(R.id.tv_withdrowAmt);
-        TextView realAmt = (TextView) findViewById(R.id.tv_realAmt);
-        TextView currenTv = (TextView) findViewById(R.id.tv_time);
-        currenTv.setText(currentTime);
+        TextView withdrawAmountView = (TextView) findViewById(R.id.tv_withdrowAmt);
+        TextView realAmountView = (TextView) findViewById(R.id.tv_realAmt);
+        TextView timeView = (TextView) findViewById(R.id.tv_time);
+        timeView.setText(currentTime);
         try {
 
-            withDrowAmt.setText(AmountFormatter.format(Long.parseLong(withdrawAmount + "")) + "元");
+            withdrawAmountView.setText(AmountFormatter.format(withdrawAmount) + "元");
             // Amount received is amount minus fee with no zero floor here. For example, 500 - 200
             // shows 300.
-            realAmt.setText(AmountFormatter.format(Long.parseLong(withdrawAmount - txFee + "")) + "元");
+            realAmountView.setText(AmountFormatter.format(withdrawAmount - txFee) + "元");
         } catch (Exception e) {
             e.printStackTrace();
         }
