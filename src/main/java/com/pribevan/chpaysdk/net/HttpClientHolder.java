@@ -31,7 +31,7 @@ public class HttpClientHolder {
 	// 设置默认最大每路由连接数
 	private static int maxConnectionsPerRoute = 10;
 	// 设置默认超时时间
-	private static int timeoutMs = 30000;
+	private static int timeoutMs = DEFAULT_TIMEOUT_MS;
 
 	private HttpClientHolder() {
 	}

@@ -51,11 +51,7 @@ public class NetworkHandler extends Handler {
 	public static final int MSG_START = 1;
 	public static final int MSG_NETWORK_ERROR = 2;
 	public static final int MSG_RESPONSE_ERROR = 3;
-	public static final int MSG_RESERVED_4 = 4;
-	public static final int MSG_RESERVED_REPEAT_5 = 5;
 	public static final int MSG_FINISH = 6;
-	public static final int MSG_RESERVED_REPEAT_6 = 6;
-	public static final int MSG_RESERVED_5 = 5;
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_RUNNING = 1;
 	public static final int STATE_DONE = 2;
@@ -116,7 +112,7 @@ public class NetworkHandler extends Handler {
 			builder.setMessage("亲，没有网络哦");
 			builder.setTitle("温馨提示");
 			builder.setPositiveButton("设置",
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -132,7 +128,7 @@ public class NetworkHandler extends Handler {
 					});
 			builder.setNegativeButton(
 					context.getResources().getString(android.R.string.cancel),
-					new android.content.DialogInterface.OnClickListener() {
+					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
@@ -263,15 +259,15 @@ public class NetworkHandler extends Handler {
 		private String body;
 		private int mode = 0;
 
-		public JsonPostTask(String url, String b) {
+		public JsonPostTask(String url, String body) {
 			this.url = url;
-			this.body = b;
+			this.body = body;
 		}
 
-		public JsonPostTask(String url, String b, int mode) {
+		public JsonPostTask(String url, String body, int mode) {
 			this.url = url;
 			this.mode = mode;
-			this.body = b;
+			this.body = body;
 		}
 
 		@Override
@@ -390,7 +386,6 @@ public class NetworkHandler extends Handler {
 		private void saveCookies(HttpURLConnection c) {
 			Map<String, List<String>> headerFields = c.getHeaderFields();
 			List<String> cookies = headerFields.get("Set-Cookie");
-			List<String> cookies2 = headerFields.get("Cookie");
 			if (cookies == null || cookies.size() <= 0) {
 				return;
 			}
@@ -416,9 +411,9 @@ public class NetworkHandler extends Handler {
 			// 默认构造函数
 		}
 
-		public FormPostTask(String ur, String data, File fileOne, File fileTwo,
+		public FormPostTask(String url, String data, File fileOne, File fileTwo,
 				File fileThree) {
-			this.url = ur;
+			this.url = url;
 			this.data = data;
 			this.fileOne = fileOne;
 			this.fileTwo = fileTwo;
@@ -437,11 +432,11 @@ public class NetworkHandler extends Handler {
 			try {
 				request = new HttpPost(url);
 				request.setHeader("Cookie", loadCookie());
-				HttpClient httpClient = (HttpClient) HttpClientHolder.getClient();
+				HttpClient httpClient = HttpClientHolder.getClient();
 				HttpResponse response = httpClient.execute(request);
 				int code = response.getStatusLine().getStatusCode();
 				StringBuilder builder = new StringBuilder();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					HttpEntity entity = response.getEntity();
 					if (entity != null) {
 						InputStream input = entity.getContent();
@@ -487,7 +482,6 @@ public class NetworkHandler extends Handler {
 		private void saveCookies(HttpURLConnection c) {
 			Map<String, List<String>> headerFields = c.getHeaderFields();
 			List<String> cookies = headerFields.get("Set-Cookie");
-			List<String> cookies2 = headerFields.get("Cookie");
 			if (cookies == null || cookies.size() <= 0) {
 				return;
 			}

@@ -147,10 +147,10 @@ public class PaymentHttpHandler extends Handler {
 				Toast.makeText(context, "亲，没有网络哦", Toast.LENGTH_SHORT).show();
 				return flag;
 			}
-			AlertDialog.Builder d = new AlertDialog.Builder(context);
-			d.setMessage("亲，没有网络哦");
-			d.setTitle("温馨提示");
-			d.setPositiveButton("设置",
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
+			builder.setMessage("亲，没有网络哦");
+			builder.setTitle("温馨提示");
+			builder.setPositiveButton("设置",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
@@ -160,13 +160,13 @@ public class PaymentHttpHandler extends Handler {
 							((Activity) context).finish();
 						}
 					});
-			d.setNegativeButton(context.getResources().getString(android.R.string.cancel),
+			builder.setNegativeButton(context.getResources().getString(android.R.string.cancel),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							dialog.dismiss();
 						}
 					});
-			d.create().show();
+			builder.create().show();
 		}
 
 		return flag;
@@ -308,10 +308,10 @@ public class PaymentHttpHandler extends Handler {
 
 		}
 
-		public FormPostTask(String url, String paramString, File file1,
+		public FormPostTask(String url, String params, File file1,
 				File file2, File file3) {
 			this.url = url;
-			this.params = paramString;
+			this.params = params;
 			this.file1 = file1;
 			this.file2 = file2;
 			this.file3 = file3;
@@ -332,7 +332,6 @@ public class PaymentHttpHandler extends Handler {
 			Map<String, List<String>> map = conn.getHeaderFields();
 			// 取得Set-Cookie字段
 			List<String> cookieList = map.get("Set-Cookie");
-			List<String> cookiempList = map.get("Cookie");
 
 			if ((cookieList != null) && (cookieList.size() > 0)) {
 				for (String cookie : cookieList) {
@@ -357,11 +356,11 @@ public class PaymentHttpHandler extends Handler {
             {
                 request = new HttpPost(url);
                 request.setHeader("Cookie", getCookie());
-                HttpResponse response = (HttpResponse) HttpClientHolder.getClient().execute(request);
+                HttpResponse response = HttpClientHolder.getClient().execute(request);
                 int respCode = response.getStatusLine().getStatusCode();
                 
                 StringBuilder sb = new StringBuilder();
-                if(respCode == 200)
+                if(respCode == HttpURLConnection.HTTP_OK)
                 {
                 	
                     HttpEntity entity = response.getEntity();
@@ -369,10 +368,10 @@ public class PaymentHttpHandler extends Handler {
                     {
                     	InputStream inputStream = entity.getContent();
                         BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
-                        String s = null;
-                        while((s = br.readLine())!=null)
+                        String line = null;
+                        while((line = br.readLine())!=null)
                         {
-                            sb.append(s);
+                            sb.append(line);
                         }
                     }
                 	
@@ -412,16 +411,16 @@ public class PaymentHttpHandler extends Handler {
 	private class JsonPostTask implements Runnable {
 		
 
-        public JsonPostTask(String url, String paramString) { 
+        public JsonPostTask(String url, String body) { 
             this.url = url;
-            this.body = paramString;
+            this.body = body;
         }
 		
 		
-		public JsonPostTask(String url, String paramString, int mode) {
+		public JsonPostTask(String url, String body, int mode) {
 			this.url = url;
 			this.mode = mode;
-			this.body = paramString;
+			this.body = body;
 		}
 
 		/**
@@ -434,7 +433,7 @@ public class PaymentHttpHandler extends Handler {
 
 
 
-		private HttpURLConnection openConnection2(String url)
+		private HttpURLConnection openConnection(String url)
 				throws NoSuchAlgorithmException, KeyManagementException,
 				IOException {
 			URL objUrl = new URL(url);
@@ -464,7 +463,6 @@ public class PaymentHttpHandler extends Handler {
 			Map<String, List<String>> map = conn.getHeaderFields();
 			// 取得Set-Cookie字段
 			List<String> cookieList = map.get("Set-Cookie");
-			List<String> cookiempList = map.get("Cookie");
 
 			if ((cookieList != null) && (cookieList.size() > 0)) {
 				// Each cookie's name=value, joined as a Cookie header carries them.
@@ -485,7 +483,7 @@ public class PaymentHttpHandler extends Handler {
 			try {
 
 				// The URL scheme decides whether a plain or a TLS connection is returned.
-				conn = openConnection2(url);
+				conn = openConnection(url);
 
 				// Name Description Default Expected type
 				// doInput Sets whether the URLConnection allows input. true
@@ -511,8 +509,8 @@ public class PaymentHttpHandler extends Handler {
 
 				// A null body throws here and is reported as MSG_FAILURE with the network error
 				// text.
-				byte[] reqbodybyte = body.getBytes("utf-8");
-				dos.write(reqbodybyte, 0, reqbodybyte.length);
+				byte[] bodyBytes = body.getBytes("utf-8");
+				dos.write(bodyBytes, 0, bodyBytes.length);
 				dos.flush();
 				dos.close();
 
@@ -520,13 +518,13 @@ public class PaymentHttpHandler extends Handler {
 				// Only 200 is read. Every other status, including other 2xx codes, gets the
 				// maintenance message.
 				if (responseCode == HttpURLConnection.HTTP_OK) {
-					BufferedReader bf = new BufferedReader(
+					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(conn.getInputStream()));
 					StringBuilder builder = new StringBuilder();
 					String line;
 					// readLine drops line breaks, so a multi-line response arrives joined into one
 					// string.
-					while ((line = bf.readLine()) != null) {
+					while ((line = reader.readLine()) != null) {
 						builder.append(line);
 					}
 					
@@ -591,11 +589,11 @@ public class PaymentHttpHandler extends Handler {
 	 * Each call overwrites the single stored value, so a response's cookies are saved together.
 	 * The key must match getCookie.
 	 */
-	public void saveCookie(String cookei) {
+	public void saveCookie(String cookie) {
 		prefs = context.getSharedPreferences("http",Context.MODE_PRIVATE);
-    	SharedPreferences.Editor ed = prefs.edit();
-    	ed.putString("cookei", cookei);
-    	ed.commit();
+    	SharedPreferences.Editor editor = prefs.edit();
+    	editor.putString("cookei", cookie);
+    	editor.commit();
 
 	}
 	/**

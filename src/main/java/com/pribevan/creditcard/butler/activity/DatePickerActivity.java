@@ -28,7 +28,7 @@ public class DatePickerActivity extends BaseActivity implements View.OnClickList
 
         DatePickerFragmentAdapter adapter = new DatePickerFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
-        viewPager.setNotTouchScoll(true);
+        viewPager.setNotTouchScroll(true);
         viewPager.setOffscreenPageLimit(2);
         typeButton.setText("");
         if(onlyMonth){

@@ -168,7 +168,7 @@ public class ReviseBankCardActivity extends BaseActivity implements View.OnClick
 		{
 			super.onSuccess(result);
 			// The card number is stored only after the server accepts the change.
-			spUtils.put("cardNo",PasswordValidator.encrypt(cardNo));
+			spUtils.put("cardNo",PasswordValidator.maskCardNo(cardNo));
 			// If launched with any intent flags, open the card list. If launched with none, return
 			// RESULT_OK to the caller.
 			if(getIntent().getFlags()!=0)

@@ -99,10 +99,6 @@ public class CreditCardListAdapter extends RecyclerView.Adapter<CreditCardListAd
                     progressBar.setRadius(0);
                 }
             }
-            // 其他卡账单
-            else if (viewTypeNormal == CreditCardListAdapter.this.getItemViewType(position)) {
-
-            }
             ImageView iconView = (ImageView) itemView.findViewById(R.id.iv_bankIcon);
             TextView nameView = (TextView) itemView.findViewById(R.id.tv_bankName);
             TextView noView = (TextView) itemView.findViewById(R.id.tv_cardNo);

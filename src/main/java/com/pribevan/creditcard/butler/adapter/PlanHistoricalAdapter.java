@@ -32,14 +32,14 @@ public class PlanHistoricalAdapter extends RecyclerView.Adapter<PlanHistoricalAd
     }
 
     @Override
-    public PlanHistoricalAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_plan_historical, viewGroup, false);
-        return new PlanHistoricalAdapter.ViewHolder(inflate);
+    public PlanHistoricalAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_plan_historical, parent, false);
+        return new PlanHistoricalAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(PlanHistoricalAdapter.ViewHolder viewHolder, int i) {
-        viewHolder.bind(i);
+    public void onBindViewHolder(PlanHistoricalAdapter.ViewHolder holder, int position) {
+        holder.bind(position);
     }
 
     @Override
@@ -66,18 +66,18 @@ public class PlanHistoricalAdapter extends RecyclerView.Adapter<PlanHistoricalAd
          * Runs on every (re)bind. Each call replaces the click listener, so a click reports the
          * position last bound to this holder.
          */
-        public void bind(int i) {
-            position = i;
+        public void bind(int position) {
+            this.position = position;
             // planAmt arrives as a string. A value Long.parseLong rejects is caught here, so the
             // date and status below still bind.
             try {
-                amountView.setText("￥" + AmountFormatter.formatAmount(Long.valueOf(Long.parseLong(planItems.get(i).getPlanAmt()))));
+                amountView.setText("￥" + AmountFormatter.formatAmount(Long.parseLong(planItems.get(position).getPlanAmt())));
             } catch (Exception e) {
                 e.printStackTrace();
                 amountView.setText("");
             }
-            dateView.setText(DateUtils.formatCompactMonth(planItems.get(i).getPlanDate()));
-            switch (planItems.get(i).getStatus()) {
+            dateView.setText(DateUtils.formatCompactMonth(planItems.get(position).getPlanDate()));
+            switch (planItems.get(position).getStatus()) {
                 //0-进行中、1-失败、2-完成、3-终止
                 case "0":
                     statusView.setText("进行中");
@@ -99,7 +99,7 @@ public class PlanHistoricalAdapter extends RecyclerView.Adapter<PlanHistoricalAd
                     // The listener is read at click time, so one set after rows are bound still
                     // takes effect. It receives a null view and the bound position.
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(null, i);
+                        onItemClickListener.onItemClick(null, position);
                     }
                 }
             });

@@ -32,14 +32,14 @@ public class RepaymentRecordAdapter extends RecyclerView.Adapter<RepaymentRecord
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_repayment_record, viewGroup, false);
-        return new ViewHolder(inflate);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_repayment_record, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.bind(i);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.bind(position);
     }
 
     @Override
@@ -68,19 +68,19 @@ public class RepaymentRecordAdapter extends RecyclerView.Adapter<RepaymentRecord
          * Runs on every (re)bind. Each call replaces the click listener, so a click reports the
          * position last bound to this holder.
          */
-        public void bind(int i) {
-            position = i;
+        public void bind(int position) {
+            this.position = position;
             // planAmt arrives as a string. A parse failure is caught here, so the bank name, date
             // and status below still bind.
             try {
-                amountView.setText("￥" + AmountFormatter.formatAmount(Long.valueOf(Long.parseLong(planItems.get(i).getPlanAmt()))));
+                amountView.setText("￥" + AmountFormatter.formatAmount(Long.parseLong(planItems.get(position).getPlanAmt())));
             } catch (Exception e) {
                 e.printStackTrace();
                 amountView.setText("");
             }
-            bankNameView.setText(planItems.get(i).getBankName());
-            dateView.setText(DateUtils.formatCompactMonth(planItems.get(i).getPlanDate()));
-            switch (planItems.get(i).getStatus()) {
+            bankNameView.setText(planItems.get(position).getBankName());
+            dateView.setText(DateUtils.formatCompactMonth(planItems.get(position).getPlanDate()));
+            switch (planItems.get(position).getStatus()) {
                 //0-进行中、1-失败、2-完成、3-终止
                 case "0":
                     statusView.setText("进行中");
@@ -102,7 +102,7 @@ public class RepaymentRecordAdapter extends RecyclerView.Adapter<RepaymentRecord
                     // The listener is read at click time, so one set after binding still works. It
                     // receives a null view and the bound position.
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(null, i);
+                        onItemClickListener.onItemClick(null, position);
                     }
                 }
             });

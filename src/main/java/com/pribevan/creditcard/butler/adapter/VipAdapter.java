@@ -38,20 +38,20 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
     /**
      * currentLevel is a numeric string counted from 1. It is parsed again on every bind.
      */
-    public VipAdapter(List<RespVipModel.VipItem> data, String currentLevel) {
+    public VipAdapter(List<RespVipModel.VipItem> vipItems, String currentLevel) {
         this.currentLevel = currentLevel;
-        this.vipItems = data;
+        this.vipItems = vipItems;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_vip, viewGroup, false);
-        return new ViewHolder(inflate);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_vip, parent, false);
+        return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.bind(i);
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.bind(position);
     }
 
     @Override
@@ -83,15 +83,15 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
 
         }
 
-        public void bind(final int i) {
-            bindLevel(i);
+        public void bind(final int position) {
+            bindLevel(position);
             // The listener is replaced on each bind and receives a null view and this row's
             // position.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.onItemClick(null, i);
+                        onItemClickListener.onItemClick(null, position);
                     }
                 }
             });
@@ -151,7 +151,7 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
             // planDfFee is a string. A parse failure is caught, so the limit line below still
             // binds.
             try {
-                feeRateView.setText("服务费率： " + RateFormatUtil.formatRate(vipItems.get(i).getFeeRate()) + "+还款"+ AmountFormatter.formatAmount(Long.valueOf(Long.parseLong(vipItems.get(i).getPlanDfFee())))+"元/笔");
+                feeRateView.setText("服务费率： " + RateFormatUtil.formatRate(vipItems.get(i).getFeeRate()) + "+还款"+ AmountFormatter.formatAmount(Long.parseLong(vipItems.get(i).getPlanDfFee()))+"元/笔");
             } catch (Exception e) {
                 e.printStackTrace();
                 feeRateView.setText("");

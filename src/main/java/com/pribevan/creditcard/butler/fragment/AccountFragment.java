@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +121,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onRefresh() {
                 // Pull-to-refresh sends the same account request again.
-                initLoadingHud();
+                loadAccount();
             }
         });
         // Shows the spinner at once; onResume starts the first load, and hideLoading clears the
@@ -144,7 +145,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * Sends the signed account query for the stored userId; the reply is handled by
      * accountCallback.
      */
-    private void initLoadingHud() {
+    private void loadAccount() {
         BaseRequestModel model = new BaseRequestModel();
         model.setUserId(prefs.getString("userId"));
         model.setBusiNo("111");
@@ -220,14 +221,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
     private void showCallDialog() {
         View dialogView = View.inflate(getActivity(), R.layout.view_dialog, null);
-        final Dialog dialog = DialogUIUtils.showCustomAlert(getActivity(), dialogView, 0, false, false).show();
+        final Dialog dialog = DialogUIUtils.showCustomAlert(getActivity(), dialogView, Gravity.NO_GRAVITY, false, false).show();
         // Lets a tap outside the dialog close it, as well as the cancel button.
         dialog.setCanceledOnTouchOutside(true);
-        TextView tv_ok = (TextView) dialogView.findViewById(R.id.tv_ok);
-        TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
-        tv_ok.setText("拨打");
-        tv_cancel.setText("取消");
-        tv_ok.setOnClickListener(new View.OnClickListener() {
+        TextView okView = (TextView) dialogView.findViewById(R.id.tv_ok);
+        TextView cancelView = (TextView) dialogView.findViewById(R.id.tv_cancel);
+        okView.setText("拨打");
+        cancelView.setText("取消");
+        okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -239,9 +240,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 startActivity(intent);
             }
         });
-        tv_cancel.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
@@ -252,7 +253,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return from the withdrawal screen triggers this extra reload.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            initLoadingHud();
+            loadAccount();
         }
     }
 
@@ -261,6 +262,6 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         super.onResume();
         // Reloads each time the tab resumes, including the first display, so figures reflect
         // changes made on other screens.
-        initLoadingHud();
+        loadAccount();
     }
 }

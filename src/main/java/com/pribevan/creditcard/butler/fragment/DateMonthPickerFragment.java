@@ -65,10 +65,10 @@ public class DateMonthPickerFragment extends BaseFragment {
         // Relies on the DatePicker's internal view tree: its first child, then that child's first
         // child, whose third entry is taken as the day column. A platform layout arranged
         // differently would hide the wrong view or throw here.
-        ViewGroup viewGroup = (ViewGroup) monthPicker.getChildAt(0);//获取根布局,拿到就是开始定义额根布局、在这里面就一个子控件、
-        ViewGroup viewGroup1 = (ViewGroup) viewGroup.getChildAt(0);//拿到线性布局、
-        View vi_day = viewGroup1.getChildAt(2);
-        vi_day.setVisibility(View.GONE);//隐藏"日"这个控件
+        ViewGroup pickerRoot = (ViewGroup) monthPicker.getChildAt(0);//获取根布局,拿到就是开始定义额根布局、在这里面就一个子控件、
+        ViewGroup spinnerRow = (ViewGroup) pickerRoot.getChildAt(0);//拿到线性布局、
+        View dayColumn = spinnerRow.getChildAt(2);
+        dayColumn.setVisibility(View.GONE);//隐藏"日"这个控件
         confirmButton = (Button) view.findViewById(R.id.bt_setdate);
         return view;
     }

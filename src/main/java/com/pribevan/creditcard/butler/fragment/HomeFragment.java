@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,15 +56,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void initViews(View inflateView) {
-        initBanner(inflateView);
+    protected void initViews(View view) {
+        initBanner(view);
 
-        RelativeLayout repaymentLayout = (RelativeLayout) inflateView.findViewById(R.id.repayment_rly);
-        planCountView = (TextView) inflateView.findViewById(R.id.tv_plan);
-        amountView = (TextView) inflateView.findViewById(R.id.tv_amt);
-        RelativeLayout creditLayout = (RelativeLayout) inflateView.findViewById(R.id.rly_credit);
-        RelativeLayout loanLayout = (RelativeLayout) inflateView.findViewById(R.id.rly_loan);
-        RelativeLayout shareLayout = (RelativeLayout) inflateView.findViewById(R.id.rly_share);
+        RelativeLayout repaymentLayout = (RelativeLayout) view.findViewById(R.id.repayment_rly);
+        planCountView = (TextView) view.findViewById(R.id.tv_plan);
+        amountView = (TextView) view.findViewById(R.id.tv_amt);
+        RelativeLayout creditLayout = (RelativeLayout) view.findViewById(R.id.rly_credit);
+        RelativeLayout loanLayout = (RelativeLayout) view.findViewById(R.id.rly_loan);
+        RelativeLayout shareLayout = (RelativeLayout) view.findViewById(R.id.rly_share);
 
         repaymentLayout.setOnClickListener(this);
         loanLayout.setOnClickListener(this);
@@ -142,10 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = (View) inflateView(R.layout.fragment_main);
-        SpannableString sp = new SpannableString("");
-        TextView textView = new TextView(getActivity());
-        textView.setText(sp);
+        rootView = inflateView(R.layout.fragment_main);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshlayout);
         // The spinner scales in while moving from 20 px above the top to 100 px below it.
         refreshLayout.setProgressViewOffset(true, -20, 100);
@@ -154,7 +150,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh reruns the same plan request that onResume sends.
-                initLoadingHud();
+                loadCompletedPlans();
             }
         });
         return rootView;
@@ -204,7 +200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void initLoadingHud() {
+    private void loadCompletedPlans() {
         // userCache is fetched again before each request instead of relying on the value set in
         // initData.
         userCache = SPUtils.getInstance();
@@ -224,14 +220,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Gson gson = new Gson();
             // The response body is parsed into RespUserCompletePlanModel, and its count and amount
             // fill the two summary views.
-            RespUserCompletePlanModel repModel = gson.fromJson(data,RespUserCompletePlanModel.class);
+            RespUserCompletePlanModel planSummary = gson.fromJson(data,RespUserCompletePlanModel.class);
 
-            planCountView.setText(repModel.getOverPlanCount());
+            planCountView.setText(planSummary.getOverPlanCount());
             // overPlanAmt must be a whole-number string. A null or non-numeric value throws inside
             // this try and leaves the previous amount shown; hideLoading has already stopped the
             // spinner.
             try{
-                amountView.setText( "￥"+ AmountFormatter.formatAmount(Long.parseLong(repModel.getOverPlanAmt())));
+                amountView.setText( "￥"+ AmountFormatter.formatAmount(Long.parseLong(planSummary.getOverPlanAmt())));
             }catch (Exception e){e.printStackTrace();}
         }
         @Override
@@ -263,6 +259,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // Reloading here refreshes the summary each time the tab returns to the foreground, not
         // only on pull-to-refresh.
-        initLoadingHud();
+        loadCompletedPlans();
     }
 }

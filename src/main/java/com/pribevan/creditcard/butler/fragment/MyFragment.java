@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return (View) inflateView(R.layout.fragment_my);
+        return inflateView(R.layout.fragment_my);
     }
 
     private void bindViews(View view) {
@@ -131,7 +132,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rly_callUs://联系我们
                 // Shows a confirm prompt before dialling the service number.
-                initLoadingHud();
+                showCallDialog();
                 break;
             case R.id.rly_about_us:
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));
@@ -142,9 +143,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void initLoadingHud() {
+    private void showCallDialog() {
         View view = View.inflate(getActivity(), R.layout.view_dialog, null);
-        final Dialog dialog = DialogUIUtils.showCustomAlert(getActivity(), view, 0, false, false).show();
+        final Dialog dialog = DialogUIUtils.showCustomAlert(getActivity(), view, Gravity.NO_GRAVITY, false, false).show();
         // Tapping outside closes the prompt, the same as pressing cancel.
         dialog.setCanceledOnTouchOutside(true);
         TextView okView = (TextView) view.findViewById(R.id.tv_ok);
@@ -159,9 +160,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 dialog.dismiss();
                 // ACTION_DIAL only fills the number into the dialer and the user still places the
                 // call, so no call permission is required.
-                Intent intent2 = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + getResources().getString(R.string.phone_service)));
-                intent2.setFlags(intent2.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent2); //启动!
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getResources().getString(R.string.phone_service)));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent); //启动!
             }
         });
         cancelView.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class PlanCurrentFragment extends BaseFragment {
 
             // This must run after both percentages are set, because the chart entries are built
             // from them.
-            initLoadingHud();
+            setUpPieChart();
             // The first item is treated as the current plan, and an empty list leaves the row
             // unfilled.
             if(planItems.size()>0){
@@ -118,7 +118,7 @@ public class PlanCurrentFragment extends BaseFragment {
         });
     }
 
-    private void initLoadingHud() {
+    private void setUpPieChart() {
         // With percent values on, slices show their share of the total. Since the two entries sum
         // to 100, that share equals the raw progress.
         pieChart.setUsePercentValues(true);
@@ -147,13 +147,13 @@ public class PlanCurrentFragment extends BaseFragment {
         pieChart.setHighlightPerTapEnabled(true);
         pieChart.setDrawSliceText(true);
 
-        ArrayList<PieEntry> pieData = new ArrayList<PieEntry>();
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         // Entry order matches the color order in loadChartData, so finished gets the first color
         // and unfinished the second.
-        pieData.add(new PieEntry(finishedPercent, "已完成"));
-        pieData.add(new PieEntry(unfinishedPercent,"未完成"));
+        entries.add(new PieEntry(finishedPercent, "已完成"));
+        entries.add(new PieEntry(unfinishedPercent,"未完成"));
 
-        loadChartData(pieData);
+        loadChartData(entries);
         pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         Legend legend = pieChart.getLegend();
         legend.setTextSize(12f);
@@ -176,12 +176,12 @@ public class PlanCurrentFragment extends BaseFragment {
      * 做一个PieDataSet实体类，这个实体类包含“样式，颜色，数据偏移，叠加”
      * 做一个PieData定义实体类，这个实体类包含“字体大小，颜色，格式化显示数据及结果”
      */
-    private void loadChartData(ArrayList<PieEntry> pieData) {
+    private void loadChartData(ArrayList<PieEntry> entries) {
 //        设置显示的数据
-        PieDataSet dataSet = new PieDataSet(pieData, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setSliceSpace(0f);
         dataSet.setSelectionShift(5f);
-        dataSet.setValueLineColor(0);
+        dataSet.setValueLineColor(Color.TRANSPARENT);
         dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
         ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -203,6 +203,6 @@ public class PlanCurrentFragment extends BaseFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return (View) inflateView(R.layout.fragment_plan_current);
+        return inflateView(R.layout.fragment_plan_current);
     }
 }

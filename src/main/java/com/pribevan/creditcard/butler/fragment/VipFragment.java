@@ -59,16 +59,16 @@ public class VipFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initLoadingHud();
+                loadVipLevels();
             }
         });
 
         // First load; pull-to-refresh sends the same request again.
-        initLoadingHud();
+        loadVipLevels();
     }
 
     //vip列表请求
-    private void initLoadingHud() {
+    private void loadVipLevels() {
         BaseRequestModel requestModel = new BaseRequestModel();
         requestModel.setUserId(spUtils.getString("userId"));
         requestModel.setBusiNo("105");
@@ -150,7 +150,7 @@ public class VipFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK return from the screen started with code 10 refreshes and stores levelId.
         if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
-            initLoadingHud();   //升级vip成功，刷新列表
+            loadVipLevels();   //升级vip成功，刷新列表
             spUtils.put("userLevelId", levelId);  //再缓存本地
         }
     }

@@ -51,7 +51,7 @@ public class RequestSigner {
     public static final String CODE_126 = "126";
     public static final String CODE_125 = "125";
     /**
-     * Passed to SPUtils.getInstance().b in applyDeviceInfo. The signed map itself uses the key "IMEI".
+     * Passed to SPUtils.getInstance().getString in applyDeviceInfo. The signed map itself uses the key "IMEI".
      */
     public static final String IMEI_KEY = "imei";
     public static final String SYSTEM_VALUE = "0";
@@ -69,16 +69,7 @@ public class RequestSigner {
     public static final String PMS_BANK_NO_KEY = "pmsBankNo";
     public static final String PROV_CD_KEY = "provCd";
     public static final String CITY_CD_KEY = "cityCd";
-    /**
-     * Same string as PMS_BANK_NO_KEY, so both constants name one map key, and a put through either
-     * replaces the other.
-     */
-    public static final String PMS_BANK_NO_ALT_KEY = "pmsBankNo";
     public static final String BANK_NO_KEY = "bankNo";
-    /**
-     * Same string as BANK_NAME_KEY, so both name one map key.
-     */
-    public static final String BANK_NAME_ALT_KEY = "bankName";
     public static final String CREDIT_URL = "creditUrl";
     public static final String LOAN_URL = "loanUrl";
     public static final String SHARE_URL = "shareUrl";
@@ -193,9 +184,8 @@ public class RequestSigner {
      */
     public static void signCert(ReqCertModel model) {
         TreeMap<String, String> paramMap = newParamMap();
-        // "accountName" is the same string as ACCOUNT_NAME_KEY. The three cert fields besides
-        // certNo are signed as given.
-        paramMap.put("accountName", model.getAccountName());
+        // The three cert fields besides certNo are signed as given.
+        paramMap.put(ACCOUNT_NAME_KEY, model.getAccountName());
         paramMap.put("certCorrect", model.getCertCorrect());
         paramMap.put("certMeet", model.getCertMeet());
         paramMap.put(CERT_NO_KEY, model.getCertNo());
@@ -350,11 +340,9 @@ public class RequestSigner {
         TreeMap<String, String> paramMap = newParamMap();
         paramMap.put(USER_ID_KEY, model.getUserId());
         paramMap.put("busiNo", model.getBusiNo());
-        // pmsBankNo goes in through the alias constant, which names the same key as
-        // PMS_BANK_NO_KEY.
         paramMap.put(CARD_NO_KEY, model.getCardNo());
         paramMap.put("mobile", model.getMobile());
-        paramMap.put(PMS_BANK_NO_ALT_KEY, model.getPmsBankNo());
+        paramMap.put(PMS_BANK_NO_KEY, model.getPmsBankNo());
         paramMap.put("smsCode", model.getSmsCode());
         applyDeviceInfo(paramMap, model);
         model.setSignature(SignatureGenerator.sign(paramMap));

@@ -18,8 +18,8 @@ public class WebTitleProgressClient extends WebChromeClient {
     private ProgressBar progressBar;
     private boolean clearOnNextTitle;
 
-    public WebTitleProgressClient(TextView webTitle, ProgressBar progressBar) {
-        titleView = webTitle;
+    public WebTitleProgressClient(TextView titleView, ProgressBar progressBar) {
+        this.titleView = titleView;
         this.progressBar = progressBar;
         this.clearOnNextTitle = false;
     }

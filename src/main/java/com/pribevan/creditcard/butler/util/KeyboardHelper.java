@@ -23,16 +23,16 @@ public class KeyboardHelper {
 
             @Override
             public void onGlobalLayout() {
-                Rect r = new Rect();
-                root.getWindowVisibleDisplayFrame(r);
-                int change = lastHeight - r.height();
+                Rect visibleFrame = new Rect();
+                root.getWindowVisibleDisplayFrame(visibleFrame);
+                int change = lastHeight - visibleFrame.height();
                 // A change of over 200 px is taken as the keyboard; the first layout only sets the base.
                 if (lastHeight != 0 && change > 200) {
                     listener.onKeyboardShow(change);
                 } else if (lastHeight != 0 && change < -200) {
                     listener.onKeyboardHide(-change);
                 }
-                lastHeight = r.height();
+                lastHeight = visibleFrame.height();
             }
         });
     }

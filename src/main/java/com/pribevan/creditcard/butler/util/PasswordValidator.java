@@ -23,7 +23,7 @@ public class PasswordValidator {
     /**
      * 卡号脱敏显示: first 4 + "****" + last 4.
      */
-    public static String encrypt(String cardNo) {
+    public static String maskCardNo(String cardNo) {
         return cardNo.substring(0, 4) + "****" + cardNo.substring(cardNo.length() - 4);
     }
 }

@@ -16,7 +16,7 @@ public class MyViewPager extends ViewPager {
     }
 
     /** true时禁止滑动切换页面 */
-    public void setNotTouchScoll(boolean notTouchScroll) {
+    public void setNotTouchScroll(boolean notTouchScroll) {
         this.notTouchScroll = notTouchScroll;
     }
 
