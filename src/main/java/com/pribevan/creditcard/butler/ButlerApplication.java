@@ -32,8 +32,4 @@ public class ButlerApplication extends Application {
             activity.finish();
         }
     }
-
-    public void onLogout() {
-        logout();
-    }
 }

@@ -26,7 +26,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ImageView ivCode = (ImageView) findViewById(R.id.iv_code);
         TextView tvVersion = (TextView) findViewById(R.id.tv_version);
         tvVersion.setText("版本号："+"v"+ AppUtils.getAppVersionName());
@@ -44,10 +44,10 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle(TextView tvTitle) {
+    protected void setupToolbarTitle(TextView tvTitle) {
         tvTitle.setText("关于我们");
         // The back arrow only finishes the activity.
-        mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -56,7 +56,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_about_us);
     }
 

@@ -67,7 +67,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView_account_record);
         tvSelectDate=(TextView)findViewById(R.id.tv_seltDate);
         Spinner filterSpinner= (Spinner) findViewById(R.id.sp_spinner);
@@ -104,9 +104,9 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void initTitle(TextView tvTitle) {
+    protected void setupToolbarTitle(TextView tvTitle) {
         tvTitle.setText("钱包明细");
-        mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -115,7 +115,7 @@ public class AccountRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_account_record);
     }
 

@@ -22,7 +22,7 @@ public class AccountRecordDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         TextView tvDcFlag=(TextView)findViewById(R.id.tv_dcFlag);
         TextView tvAmt=(TextView)findViewById(R.id.tv_amt);
         TextView tv_available=(TextView)findViewById(R.id.tv_available);
@@ -70,9 +70,9 @@ public class AccountRecordDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle(TextView tvTitle) {
+    protected void setupToolbarTitle(TextView tvTitle) {
         tvTitle.setText("钱包收支");
-        mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -81,7 +81,7 @@ public class AccountRecordDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected View getContentView() {
+    protected View createContentView() {
         return inflateView(R.layout.activity_account_record_details);
     }
 

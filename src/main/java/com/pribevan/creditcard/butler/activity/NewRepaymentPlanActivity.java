@@ -85,9 +85,9 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                 try {
                     // The fee is kept as yuan text and converted back to cents when the charge
                     // screen is opened.
-                    serviceCharge = AmountFormatter.centsToYuan(Long.parseLong(plan.getFee()));
+                    serviceCharge = AmountFormatter.format(Long.parseLong(plan.getFee()));
                     serviceChargeView.setText(serviceCharge + "元");
-                    reservedAmtView.setText(AmountFormatter.centsToYuan(Long.parseLong(plan.getReservedAmt())) + "元");
+                    reservedAmtView.setText(AmountFormatter.format(Long.parseLong(plan.getReservedAmt())) + "元");
 
                     // The term options span min to max inclusive, so min 3 and max 5 give "3",
                     // "4", "5". If either bound fails to parse, the list stays empty and the term
@@ -133,7 +133,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
             super.onSuccess(resp);
             reservedAmount = new Gson().fromJson(resp, RespReservedAmountModel.class);
             applyReservedAmount(reservedAmount);
-            amountEdit.setHint(AmountFormatter.centsTextToYuan(reservedAmount.getPlanMinAmt()) + "-" + AmountFormatter.centsTextToYuan(reservedAmount.getPlanMaxAmt()) + "元");
+            amountEdit.setHint(AmountFormatter.format(reservedAmount.getPlanMinAmt()) + "-" + AmountFormatter.format(reservedAmount.getPlanMaxAmt()) + "元");
         }
 
         @Override
@@ -233,7 +233,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                 // Both values are cents, because minAmount holds the raw planMinAmt.
                 if (amount < minAmount) {
                     try {
-                        ToastUtils.showLong("任务总额必须大于" + AmountFormatter.centsTextToYuan(minAmount + ""));
+                        ToastUtils.showLong("任务总额必须大于" + AmountFormatter.format(minAmount + ""));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -342,7 +342,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
                     ToastUtils.showLong("请先输入金额");
                     return;
                 } else if (amount < minAmount) {
-                    ToastUtils.showLong("金额最低为" + AmountFormatter.centsTextToYuan(minAmount + ""));
+                    ToastUtils.showLong("金额最低为" + AmountFormatter.format(minAmount + ""));
                     return;
                 }
                 if (TextUtils.isEmpty(selectedDays)) {
@@ -441,7 +441,7 @@ public class NewRepaymentPlanActivity extends BaseActivity implements View.OnCli
         } else {
             try {
                 if (amount < minAmount) {
-                    ToastUtils.showLong("任务总额必须大于" + AmountFormatter.centsTextToYuan(minAmount + ""));
+                    ToastUtils.showLong("任务总额必须大于" + AmountFormatter.format(minAmount + ""));
                     return;
                 }
             } catch (Exception e) {

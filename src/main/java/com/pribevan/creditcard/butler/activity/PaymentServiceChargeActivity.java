@@ -172,7 +172,7 @@ public class PaymentServiceChargeActivity extends BaseActivity implements View.O
                     }
                 } else {
                     couponId = "";
-                    amountSumView.setText("￥" + AmountFormatter.formatText(serviceCharge));
+                    amountSumView.setText("￥" + AmountFormatter.format(serviceCharge));
                     couponValueView.setText("-" + "￥" + "0.00");
                 }
                 couponDialog.dismiss();

@@ -54,7 +54,7 @@ public class PaymentUpgradeActivity extends BaseActivity {
         }catch(Exception e){
             e.printStackTrace();
         }
-        amountView.setText("￥"+ AmountFormatter.formatText(vipItem.getUpGradeFee()));
+        amountView.setText("￥"+ AmountFormatter.format(vipItem.getUpGradeFee()));
     }
 
     private void bindViews() {

@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (StringUtils.isEmpty(pwd)) {
                     ToastUtils.showShort("请输入密码");
                     break;
-                } if (!PasswordValidator.containsLetterAndDigit(pwd)) {
+                } if (!PasswordValidator.hasLetterAndDigit(pwd)) {
                     ToastUtils.showShort("密码必须同时包含数字和字母");
                     break;
                 } if (pwd.length() > 20 || pwd.length() < 8) {

@@ -140,7 +140,7 @@ public class RepaymentRecordActivity extends BaseActivity implements View.OnClic
             records.addAll(lists);
             sumCountView.setText(model.getOverPlanSumCount() + "");
             try {
-                sumAmtView.setText(AmountFormatter.formatAmount(Long.parseLong(model.getOverPlanSumAmt())));
+                sumAmtView.setText(AmountFormatter.format(Long.parseLong(model.getOverPlanSumAmt())));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -30,7 +30,7 @@ public class RepaymentRecordDetailsActivity extends BaseActivity {
         TextView cardView = (TextView) findViewById(R.id.tv_card);
 
         try {
-            amtView.setText(AmountFormatter.formatAmount(Long.parseLong(planItem.getAmount())));
+            amtView.setText(AmountFormatter.format(Long.parseLong(planItem.getAmount())));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -113,7 +113,7 @@ public class ReviseUserPwdActivity extends BaseActivity implements View.OnClickL
 		{
 			ToastUtils.showShort("密码长度需为8-20位字母和数字");
 		}
-		else if(!PasswordValidator.isLetterAndDigit(pwd))
+		else if(!PasswordValidator.hasLetterAndDigit(pwd))
 		{
 			ToastUtils.showShort("密码必须同时包含数字和字母");
 		}

@@ -72,7 +72,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_logout :
                 spUtils.put("userPwd","");
-                application.onLogout();
+                application.logout();
                 startActivity(new Intent(this, LoginActivity.class));
                 break;
             default:

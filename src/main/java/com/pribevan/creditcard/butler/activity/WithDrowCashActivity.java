@@ -92,7 +92,7 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // Amount received is the entered amount minus the fee, floored at zero. For
                     // example, 500 - 200 shows 300, and 100 - 200 shows 0.
-                    long receivedAmount = Long.parseLong(AmountFormatter.unformat(content)) - Long.parseLong(txFee);
+                    long receivedAmount = Long.parseLong(AmountFormatter.yuanToCents(content)) - Long.parseLong(txFee);
                     if (receivedAmount < 0) {
                         receivedAmount = 0;
                     }
@@ -115,7 +115,7 @@ public class WithDrowCashActivity extends BaseActivity implements View.OnClickLi
                 // fails shows its message and stops, so an amount over both balance and maximum
                 // reports the balance. Only an amount passing all three is submitted.
                 String withdraString = amountEdit.getText().toString().trim();
-                withdrawAmount = Integer.parseInt(AmountFormatter.unformat(withdraString));
+                withdrawAmount = Integer.parseInt(AmountFormatter.yuanToCents(withdraString));
 
                 if (withdrawAmount > Double.parseDouble(availableAmt)) {
 

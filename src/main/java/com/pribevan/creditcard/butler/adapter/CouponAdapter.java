@@ -57,7 +57,7 @@ public class CouponAdapter extends BaseAdapter {
 		if (position != coupons.size()) {
 			nameView.setText(coupons.get(position).getName());
 			desView.setText(
-					coupons.get(position).getDesc() + "( ￥" + AmountFormatter.formatAmount(coupons.get(position).getAmount()) + ")");
+					coupons.get(position).getDesc() + "( ￥" + AmountFormatter.format(coupons.get(position).getAmount()) + ")");
 		} else {
 			nameView.setText("不使用优惠券");
 			desView.setText("");

@@ -61,7 +61,7 @@ public class PlanDetailsExpandableAdapter extends BaseExpandableListAdapter {
 
 		// The amount is a string. A parse failure is caught, so time, type and status still bind.
 		try {
-			childHolder.amountView.setText("￥" + AmountFormatter.formatAmount(Long.parseLong(groups.get(groupPosition).childList.get(childPosition).getAmount())));
+			childHolder.amountView.setText("￥" + AmountFormatter.format(Long.parseLong(groups.get(groupPosition).childList.get(childPosition).getAmount())));
 		} catch (Exception e) {
 			e.printStackTrace();
 			childHolder.amountView.setText("");

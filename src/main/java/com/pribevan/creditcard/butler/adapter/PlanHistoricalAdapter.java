@@ -71,7 +71,7 @@ public class PlanHistoricalAdapter extends RecyclerView.Adapter<PlanHistoricalAd
             // planAmt arrives as a string. A value Long.parseLong rejects is caught here, so the
             // date and status below still bind.
             try {
-                amountView.setText("￥" + AmountFormatter.formatAmount(Long.parseLong(planItems.get(position).getPlanAmt())));
+                amountView.setText("￥" + AmountFormatter.format(Long.parseLong(planItems.get(position).getPlanAmt())));
             } catch (Exception e) {
                 e.printStackTrace();
                 amountView.setText("");

@@ -60,7 +60,7 @@ public class PlanPreviewExpandableAdapter extends BaseExpandableListAdapter {
 		childHolder.childTimeView.setText(previews.get(groupPosition).childList.get(childPosition).getPlanDt());
 		// The amount is a string. A parse failure is caught, so the type still binds.
 		try {
-			childHolder.amountView.setText("￥" + AmountFormatter.formatAmount(Long.parseLong(previews.get(groupPosition).childList.get(childPosition).getAmount())));
+			childHolder.amountView.setText("￥" + AmountFormatter.format(Long.parseLong(previews.get(groupPosition).childList.get(childPosition).getAmount())));
 		} catch (Exception e) {
 			e.printStackTrace();
 			childHolder.amountView.setText("");

@@ -73,7 +73,7 @@ public class RepaymentRecordAdapter extends RecyclerView.Adapter<RepaymentRecord
             // planAmt arrives as a string. A parse failure is caught here, so the bank name, date
             // and status below still bind.
             try {
-                amountView.setText("￥" + AmountFormatter.formatAmount(Long.parseLong(planItems.get(position).getPlanAmt())));
+                amountView.setText("￥" + AmountFormatter.format(Long.parseLong(planItems.get(position).getPlanAmt())));
             } catch (Exception e) {
                 e.printStackTrace();
                 amountView.setText("");

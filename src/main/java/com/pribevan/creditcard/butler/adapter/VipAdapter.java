@@ -109,9 +109,9 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
             if (i == 0) {
                 levelDesView.setText("注册用户初始级别");
             } else if (userCount > 0) {
-                levelDesView.setText("推荐" + vipItems.get(i).getUpUserCount() + "人注册 或花费" + AmountFormatter.formatAmount(vipItems.get(i).getUpGradeFee()) + "元可升级");
+                levelDesView.setText("推荐" + vipItems.get(i).getUpUserCount() + "人注册 或花费" + AmountFormatter.format(vipItems.get(i).getUpGradeFee()) + "元可升级");
             } else {
-                levelDesView.setText("花费" + AmountFormatter.formatAmount(vipItems.get(i).getUpGradeFee()) + "元可升级");
+                levelDesView.setText("花费" + AmountFormatter.format(vipItems.get(i).getUpGradeFee()) + "元可升级");
             }
 
             // Only level ids "1" to "3" have an icon here. Other ids set none.
@@ -151,12 +151,12 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.ViewHolder> {
             // planDfFee is a string. A parse failure is caught, so the limit line below still
             // binds.
             try {
-                feeRateView.setText("服务费率： " + RateFormatUtil.formatRate(vipItems.get(i).getFeeRate()) + "+还款"+ AmountFormatter.formatAmount(Long.parseLong(vipItems.get(i).getPlanDfFee()))+"元/笔");
+                feeRateView.setText("服务费率： " + RateFormatUtil.formatRate(vipItems.get(i).getFeeRate()) + "+还款"+ AmountFormatter.format(Long.parseLong(vipItems.get(i).getPlanDfFee()))+"元/笔");
             } catch (Exception e) {
                 e.printStackTrace();
                 feeRateView.setText("");
             }
-            planAmtView.setText("单个还款计划限额：" + AmountFormatter.formatAmount(vipItems.get(i).getPayMinAmt()) + "-" + AmountFormatter.formatAmount(vipItems.get(i).getPayMaxAmt()) + "元");
+            planAmtView.setText("单个还款计划限额：" + AmountFormatter.format(vipItems.get(i).getPayMinAmt()) + "-" + AmountFormatter.format(vipItems.get(i).getPayMaxAmt()) + "元");
         }
     }
 

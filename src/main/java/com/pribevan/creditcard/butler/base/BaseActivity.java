@@ -18,7 +18,6 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected ButlerApplication application;
     protected Toolbar toolbar;
-    protected Toolbar mToolBar;
     private ViewGroup contentLayout;
 
     @Override
@@ -28,7 +27,7 @@ public abstract class BaseActivity extends FragmentActivity {
         application.addActivity(this);
         initData();
         setContentView(R.layout.activity_base);
-        toolbar = mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         contentLayout = (ViewGroup) findViewById(R.id.fl_content);
         contentLayout.addView(createContentView());
         setupToolbarTitle((TextView) findViewById(R.id.tv_title));
@@ -47,26 +46,9 @@ public abstract class BaseActivity extends FragmentActivity {
 
     protected abstract void initData();
 
-    // Three screens name the hooks initView, initTitle and getContentView; both sets are one job.
-    protected View createContentView() {
-        return getContentView();
-    }
+    protected abstract View createContentView();
 
-    protected View getContentView() {
-        return null;
-    }
+    protected abstract void setupToolbarTitle(TextView tvTitle);
 
-    protected void setupToolbarTitle(TextView tvTitle) {
-        initTitle(tvTitle);
-    }
-
-    protected void initTitle(TextView tvTitle) {
-    }
-
-    protected void initViews() {
-        initView();
-    }
-
-    protected void initView() {
-    }
+    protected abstract void initViews();
 }

@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // this try and leaves the previous amount shown; hideLoading has already stopped the
             // spinner.
             try{
-                amountView.setText( "￥"+ AmountFormatter.formatAmount(Long.parseLong(planSummary.getOverPlanAmt())));
+                amountView.setText( "￥"+ AmountFormatter.format(Long.parseLong(planSummary.getOverPlanAmt())));
             }catch (Exception e){e.printStackTrace();}
         }
         @Override

@@ -81,7 +81,7 @@ public class PlanCurrentFragment extends BaseFragment {
             // unfilled.
             if(planItems.size()>0){
                 dateView.setText(DateUtils.formatCompactMonth(planItems.get(0).getPlanDate()));
-                amountView.setText("￥"+ AmountFormatter.formatAmount(planItems.get(0).getPlanAmt()));
+                amountView.setText("￥"+ AmountFormatter.format(planItems.get(0).getPlanAmt()));
 
                 // Statuses "0" to "3" map to running, failed, completed and terminated. Other
                 // values leave the text as laid out.

@@ -15,14 +15,6 @@ public class AmountFormatter {
         return BigDecimal.valueOf(cents, 2).toPlainString();
     }
 
-    public static String formatAmount(long cents) {
-        return format(cents);
-    }
-
-    public static String centsToYuan(long cents) {
-        return format(cents);
-    }
-
     /**
      * 分 text (also as a double, "50000.0") → 元 text; null, empty or non-numeric text gives "0.00".
      */
@@ -34,18 +26,6 @@ public class AmountFormatter {
         }
     }
 
-    public static String formatAmount(String cents) {
-        return format(cents);
-    }
-
-    public static String formatText(String cents) {
-        return format(cents);
-    }
-
-    public static String centsTextToYuan(String cents) {
-        return format(cents);
-    }
-
     /**
      * 元 text → whole 分 text, e.g. "1234.56" gives "123456"; empty or non-numeric text gives "0".
      */
@@ -55,9 +35,5 @@ public class AmountFormatter {
         } catch (Exception e) {
             return "0";
         }
-    }
-
-    public static String unformat(String yuan) {
-        return yuanToCents(yuan);
     }
 }

@@ -12,14 +12,6 @@ public class PasswordValidator {
         return pwd.matches(".*[A-Za-z].*") && pwd.matches(".*[0-9].*");
     }
 
-    public static boolean containsLetterAndDigit(String pwd) {
-        return hasLetterAndDigit(pwd);
-    }
-
-    public static boolean isLetterAndDigit(String pwd) {
-        return hasLetterAndDigit(pwd);
-    }
-
     /**
      * 卡号脱敏显示: first 4 + "****" + last 4.
      */
