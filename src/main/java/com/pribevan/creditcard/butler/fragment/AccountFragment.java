@@ -193,24 +193,19 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.ll_benefit_shar://累计收益
-                Intent intent1 = new Intent(getActivity(), BenefitShareActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), BenefitShareActivity.class));
                 break;
             case R.id.rly_repayment_record://还款记录
-                Intent intent2 = new Intent(getActivity(), RepaymentRecordActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), RepaymentRecordActivity.class));
                 break;
             case R.id.rly_account_record://账户明细
-                Intent intent3 = new Intent(getActivity(), AccountRecordActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity(), AccountRecordActivity.class));
                 break;
             case R.id.ll_mySpread:
-                Intent intent4 = new Intent(getActivity(), MySpreadActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(getActivity(), MySpreadActivity.class));
                 break;
             case R.id.rly_accountShare:
-                Intent intent5 = new Intent(getActivity(), ShareActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(getActivity(), ShareActivity.class));
                 break;
             case R.id.rly_accountVip:
                 showCallDialog();

@@ -16,14 +16,14 @@ public class DateUtils {
      * First and last day of the month of the given date, keys "first" and "last", as yyyy-MM-dd.
      */
     public static Map<String, String> getMonthRange(Date month) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        Calendar c = Calendar.getInstance();
-        c.setTime(month);
-        c.set(Calendar.DAY_OF_MONTH, 1);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(month);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         Map<String, String> range = new HashMap<>();
-        range.put("first", f.format(c.getTime()));
-        c.set(Calendar.DAY_OF_MONTH, c.getActualMaximum(Calendar.DAY_OF_MONTH));
-        range.put("last", f.format(c.getTime()));
+        range.put("first", format.format(calendar.getTime()));
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        range.put("last", format.format(calendar.getTime()));
         return range;
     }
 

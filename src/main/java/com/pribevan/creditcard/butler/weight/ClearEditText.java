@@ -21,9 +21,9 @@ public class ClearEditText extends EditText {
     }
 
     private void updateClearIcon() {
-        Drawable[] d = getCompoundDrawables();
+        Drawable[] drawables = getCompoundDrawables();
         // clearIcon is still null while the super constructor sets the first text
-        setCompoundDrawables(d[0], d[1], hasFocus() && length() > 0 ? clearIcon : null, d[3]);
+        setCompoundDrawables(drawables[0], drawables[1], hasFocus() && length() > 0 ? clearIcon : null, drawables[3]);
     }
 
     @Override

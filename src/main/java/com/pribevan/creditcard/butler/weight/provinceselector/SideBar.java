@@ -25,7 +25,7 @@ public class SideBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnTouchingLetterChangedListener listener;
     private TextView dialog;
-    private int choose = -1;
+    private int chosenIndex = -1;
 
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,24 +43,24 @@ public class SideBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float h = getHeight() / (float) LETTERS.length;
+        float rowHeight = getHeight() / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#3399FF") : Color.GRAY);
-            canvas.drawText(LETTERS[i], getWidth() / 2f, h * i + (h + paint.getTextSize()) / 2, paint);
+            paint.setColor(i == chosenIndex ? Color.parseColor("#3399FF") : Color.GRAY);
+            canvas.drawText(LETTERS[i], getWidth() / 2f, rowHeight * i + (rowHeight + paint.getTextSize()) / 2, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int c = (int) (event.getY() / getHeight() * LETTERS.length);
+        int index = (int) (event.getY() / getHeight() * LETTERS.length);
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            choose = -1;
+            chosenIndex = -1;
             dialog.setVisibility(View.INVISIBLE);
-        } else if (c != choose && c >= 0 && c < LETTERS.length) {
-            choose = c;
-            listener.onTouchingLetterChanged(LETTERS[c]);
-            dialog.setText(LETTERS[c]);
+        } else if (index != chosenIndex && index >= 0 && index < LETTERS.length) {
+            chosenIndex = index;
+            listener.onTouchingLetterChanged(LETTERS[index]);
+            dialog.setText(LETTERS[index]);
             dialog.setVisibility(View.VISIBLE);
         }
         invalidate();
