@@ -24,7 +24,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.mylhyl.acp.AcpActivity;
 import com.pribevan.creditcard.butler.activity.AboutUsActivity;
 import com.pribevan.creditcard.butler.activity.ForgetUserPwdActivity;
 import com.pribevan.creditcard.butler.activity.LoginActivity;
@@ -198,10 +197,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("", SPUtils.getInstance().getString("userPwd"));
         next(LoginActivity.class);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AcpActivity acp = next(AcpActivity.class);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        acp.onRequestPermissionsResult(AcpActivity.REQUEST_CODE, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
-        lastStarted(); // the system's permission request, before LoginActivity opens 2 s later
+        answerPermission(true);
         LoginActivity login = next(LoginActivity.class);
         assertEquals(PHONE, text(login, R.id.et_userId));
         assertEquals("", text(login, R.id.et_userPwd));

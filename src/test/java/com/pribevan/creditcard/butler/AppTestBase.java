@@ -3,9 +3,11 @@ package com.pribevan.creditcard.butler;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mylhyl.acp.AcpActivity;
 import com.pribevan.creditcard.butler.util.PasswordEncoder;
 
 import org.junit.After;
@@ -83,6 +86,15 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent());
+    }
+
+    /** Answers WelcomeActivity's phone-state request as the user would. */
+    protected void answerPermission(boolean grant) {
+        AcpActivity acp = next(AcpActivity.class);
+        while (shadowOf(app).getNextStartedActivity() != null) ; // the platform's own permission screen
+        if (grant) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        acp.onRequestPermissionsResult(AcpActivity.REQUEST_CODE, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 
     /** Waits until a screen of that class is started, skipping others started before it, and opens it. */

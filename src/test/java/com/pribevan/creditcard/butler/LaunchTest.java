@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.mylhyl.acp.AcpActivity;
 import com.pribevan.creditcard.butler.activity.GuideActivity;
 import com.pribevan.creditcard.butler.activity.LoginActivity;
 import com.pribevan.creditcard.butler.activity.MainActivity;
@@ -21,15 +18,6 @@ import org.robolectric.Robolectric;
 
 /** Start, log in and stay logged in. */
 public class LaunchTest extends AppTestBase {
-
-    /** Answers WelcomeActivity's phone-state request as the user would. */
-    private void answerPermission(boolean grant) {
-        AcpActivity acp = next(AcpActivity.class);
-        while (shadowOf(app).getNextStartedActivity() != null) ; // the platform's own permission screen
-        if (grant) shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        acp.onRequestPermissionsResult(AcpActivity.REQUEST_CODE, new String[]{Manifest.permission.READ_PHONE_STATE},
-                new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
-    }
 
     @Test
     public void firstStartGoesThroughGuideToLogin() {
